@@ -1,0 +1,16 @@
+package com.lanlavan.android;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Window;
+
+public class InternetManager extends Activity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+	super.onCreate(savedInstanceState);
+	requestWindowFeature(Window.FEATURE_NO_TITLE);
+	setContentView(R.layout.internet);
+	}
+}

@@ -1,0 +1,220 @@
+package com.lanlavan.android.webservice;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.IOException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicHeader;
+import org.apache.http.params.HttpConnectionParams;
+
+public class BuyerWebServices  {
+	
+	Context mContext;
+	
+	public BuyerWebServices(Context context){
+		mContext=context;
+		
+	}
+	
+	public  String getHospitalDetails(String jsoninput){
+		
+		String hospitalDetails_inputjson=jsoninput;
+		HttpClient client;
+		
+		client = new DefaultHttpClient(); 
+		HttpConnectionParams.setConnectionTimeout(client.getParams(),	10000);	
+		HttpResponse response;
+		String result = null;
+		try {
+			HttpPost post = new HttpPost("http://203.0.113.10/Health/index.php/Api/GetHospitalDetails");
+			post.setHeader("Content-Type", "application/json");
+			StringEntity se = new StringEntity(hospitalDetails_inputjson);
+			se.setContentType(new BasicHeader("Content-Type", "application/json"));
+			post.setEntity(se);
+			response = client.execute(post);
+
+			
+				if (response == null) {
+					 result = null;
+				} else {
+					try {
+						
+						BuyerWebServicesComponents BWSC = new BuyerWebServicesComponents(1, mContext);
+						 result = BWSC.inputStreamToString(response.getEntity().getContent());
+						Log.v("@WebSErvice:" + response, "HospitalDetails"+ result);
+
+					} catch (IllegalStateException e) {
+
+					} catch (IOException e) {
+
+					}
+				}
+				
+		
+		} catch (NullPointerException e) {
+			Log.e("Error", "Result value is null");
+			result="serverdown";
+
+		}catch(Exception e){
+			e.printStackTrace();
+			Log.e("Error", "Cannot Estabilish Connection");
+			result="Could not establish Connection";
+
+		}
+		Log.v("@WebSErvice:","HospitalDetails"+ result);
+		return result;
+	}
+	
+
+	
+	public  String getSpecialityDetails(String jsoninput){
+		
+		String hospitalDetails_inputjson=jsoninput;
+		HttpClient client;
+		
+		client = new DefaultHttpClient(); 
+		HttpConnectionParams.setConnectionTimeout(client.getParams(),	10000);	
+		HttpResponse response;
+		String result = null;
+		try {
+			HttpPost post = new HttpPost("http://203.0.113.10/Health/index.php/Api/GetSpecialityId");
+			post.setHeader("Content-Type", "application/json");
+			StringEntity se = new StringEntity(hospitalDetails_inputjson);
+			se.setContentType(new BasicHeader("Content-Type", "application/json"));
+			post.setEntity(se);
+			response = client.execute(post);
+
+			
+				if (response == null) {
+					 result = null;
+				} else {
+					try {
+						
+						BuyerWebServicesComponents BWSC = new BuyerWebServicesComponents(1, mContext);
+						 result = BWSC.inputStreamToString(response.getEntity().getContent());
+						Log.v("@WebSErvice:" + response, "HospitalDetails"+ result);
+
+					} catch (IllegalStateException e) {
+
+					} catch (IOException e) {
+
+					}
+				}
+				
+		
+		} catch (NullPointerException e) {
+			Log.e("Error", "Result value is null");
+			result="serverdown";
+
+		}catch(Exception e){
+			e.printStackTrace();
+			Log.e("Error", "Cannot Estabilish Connection");
+			result="Could not establish Connection";
+
+		}
+		Log.v("@WebSErvice:","HospitalDetails"+ result);
+		return result;
+	}
+	
+	
+	public String getDetails(String jsoninput,String params1){
+		
+		String BuyerTransactionsDetails_inputjson=jsoninput;
+		HttpClient client;
+		
+		client = new DefaultHttpClient(); 
+		HttpConnectionParams.setConnectionTimeout(client.getParams(),	10000);	
+		HttpResponse response;
+		String result = null;
+		try {
+			HttpPost post = new HttpPost(params1);
+			post.setHeader("Content-Type", "application/json");
+			StringEntity se = new StringEntity(BuyerTransactionsDetails_inputjson);
+			se.setContentType(new BasicHeader("Content-Type", "application/json"));
+			post.setEntity(se);
+			response = client.execute(post);
+
+			
+				if (response == null) {
+					 result = null;
+				} else {
+					try {
+						
+						BuyerWebServicesComponents BWSC = new BuyerWebServicesComponents(1, mContext);
+						 result = BWSC.inputStreamToString(response.getEntity().getContent());
+						Log.v("@WebSErvice:" + response, "Result"+ result);
+
+					} catch (IllegalStateException e) {
+
+					} catch (IOException e) {
+
+					}
+				}
+				
+		
+		} catch (NullPointerException e) {
+			Log.e("Error", "Result value is null");
+			result="serverdown";
+
+		}catch(Exception e){
+			e.printStackTrace();
+			Log.e("Error", "Cannot Estabilish Connection");
+			result="Could not establish Connection";
+
+		}
+		return result;
+	}
+	
+	
+	public String getLocations(){
+		
+		HttpClient client;
+		
+		client = new DefaultHttpClient(); 
+		HttpConnectionParams.setConnectionTimeout(client.getParams(),	10000);	
+		HttpResponse response;
+		String result = null;
+		try {
+			HttpPost post = new HttpPost("http://203.0.113.10/Health/index.php/Api/GetCity");
+			post.setHeader("Content-Type", "application/json");
+			response = client.execute(post);
+
+			
+				if (response == null) {
+					 result = null;
+				} else {
+					try {
+						
+						BuyerWebServicesComponents BWSC = new BuyerWebServicesComponents(1, mContext);
+						 result = BWSC.inputStreamToString(response.getEntity().getContent());
+						Log.v("@WebSErvice:" + response, "Result"+ result);
+
+					} catch (IllegalStateException e) {
+
+					} catch (IOException e) {
+
+					}
+				}
+				
+		
+		} catch (NullPointerException e) {
+			Log.e("Error", "Result value is null");
+			result="serverdown";
+
+		}catch(Exception e){
+			e.printStackTrace();
+			Log.e("Error", "Cannot Estabilish Connection");
+			result="Could not establish Connection";
+
+		}
+		Log.v("@WebSErvice:","REsult"+ result);
+		return result;
+	}
+
+}
