@@ -1,5 +1,6 @@
 package com.lanlavan.android;
 
+import com.lanlavan.android.utility.MyConstants;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -382,7 +383,7 @@ public class AppointmentActivity extends SherlockActivity implements
 		@Override
 		protected String doInBackground(String... arg0) {
 			objICTWebServices = new ICTWebServices(AppointmentActivity.this);
-			String url = "http://203.0.113.10/Health/index.php/Api/TakeAppointment";
+			String url = MyConstants.SERVICE_URL + "TakeAppointment";
 			JSONObject jObj = new JSONObject();
 
 			try {

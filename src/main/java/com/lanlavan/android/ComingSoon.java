@@ -4,11 +4,11 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.Menu;
 import android.view.View;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
+import com.actionbarsherlock.view.Menu;
 
 public class ComingSoon extends SherlockActivity {
 	@Override
@@ -41,7 +41,7 @@ public class ComingSoon extends SherlockActivity {
 		public boolean onCreateOptionsMenu(Menu menu) {
 			// Inflate the menu; this adds items to the action bar if it is
 			// present.
-			getMenuInflater().inflate(R.menu.coming_soon, menu);
+			getSupportMenuInflater().inflate(R.menu.coming_soon, menu);
 			return true;
 		}
 }

@@ -1,5 +1,6 @@
 package com.lanlavan.android;
 
+import com.lanlavan.android.utility.MyConstants;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
@@ -1402,7 +1403,7 @@ public class MainActivity extends SherlockActivity
 			protected String doInBackground(String... params) 
 			{
 				String responseString;objICTWebServices2 = new ICTWebServices(MainActivity.this);
-    			String cityUrl = "http://203.0.113.10/Health/index.php/Api/GetCity";
+    			String cityUrl = MyConstants.SERVICE_URL + "GetCity";
     			JSONObject jcityObj=new JSONObject();
     			try {
     				jcityObj.put("last_date",city_created_lastdate);
@@ -1521,7 +1522,7 @@ public class MainActivity extends SherlockActivity
 	    			c3.close();
 				}
 				
-				String url = "http://203.0.113.10/Health/index.php/Api/GetProviderListsByCity";
+				String url = MyConstants.SERVICE_URL + "GetProviderListsByCity";
 				JSONObject jObj=new JSONObject();
 				try 
 				{
@@ -1552,7 +1553,7 @@ public class MainActivity extends SherlockActivity
 					}
 					else
 					{
-						String specialityUrl = "http://203.0.113.10/Health/index.php/Api/GetSpecialityLastdate";
+						String specialityUrl = MyConstants.SERVICE_URL + "GetSpecialityLastdate";
 						JSONObject jspecialityObj=new JSONObject();
 						try {
 							jspecialityObj.put("city_id",DefaultCityId);
@@ -1581,7 +1582,7 @@ public class MainActivity extends SherlockActivity
 							} 
 		    				else
 		    				{
-		    					String doctorUrl = "http://203.0.113.10/Health/index.php/Api/GetDoctorLastdate";
+		    					String doctorUrl = MyConstants.SERVICE_URL + "GetDoctorLastdate";
 		    					JSONObject jdoctorObj=new JSONObject();
 		    					try
 		    					{
@@ -1613,7 +1614,7 @@ public class MainActivity extends SherlockActivity
 		    						} 
 		    						else
 		    						{
-		    							String urlMappedSpecilitites = "http://203.0.113.10/Health/index.php/Api/GetAllMappedSpecialitiesByCity";
+		    							String urlMappedSpecilitites = MyConstants.SERVICE_URL + "GetAllMappedSpecialitiesByCity";
 		    							JSONObject jMappedSpecilititesObj=new JSONObject();
 		    							try {
 		    								jMappedSpecilititesObj.put("city_id",DefaultCityId);

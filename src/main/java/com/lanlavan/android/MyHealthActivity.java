@@ -1,5 +1,6 @@
 package com.lanlavan.android;
 
+import com.lanlavan.android.utility.MyConstants;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -518,7 +519,7 @@ public class MyHealthActivity extends SherlockActivity implements
 
 			objICTWebServices = new ICTWebServices(
 					MyHealthActivity.this);
-			String url = "http://203.0.113.10/Health/index.php/Api/GetRecordMrnByPullOrLoadMore";
+			String url = MyConstants.SERVICE_URL + "GetRecordMrnByPullOrLoadMore";
 			JSONObject jObj = new JSONObject();
 			try {
 				System.out.println("ISPULL"+pulltoRefresh);

@@ -1,5 +1,6 @@
 package com.lanlavan.android;
 
+import com.lanlavan.android.utility.MyConstants;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
@@ -1061,7 +1062,7 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 			if(queryFrom.equals("city"))
 			{
 				//POST CALL FOR GET DATA FROM GetProviderListsByCity
-				String url = "http://203.0.113.10/Health/index.php/Api/GetProviderListsByCity";
+				String url = MyConstants.SERVICE_URL + "GetProviderListsByCity";
 				JSONObject jhospitalByCityObj = new JSONObject();
 				try
 				{
@@ -1101,7 +1102,7 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 					}
 				}
 				//POST CALL FOR GET DATA FROM GetSpecialityLastdate
-				String specialityByCityUrl = "http://203.0.113.10/Health/index.php/Api/GetSpecialityLastdate";
+				String specialityByCityUrl = MyConstants.SERVICE_URL + "GetSpecialityLastdate";
 				JSONObject jspecialityByCityObj = new JSONObject();
 				try
 				{
@@ -1133,7 +1134,7 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 				}
 				
 				//POST CALL FOR GET DATA FROM GetDoctorLastdate
-				String doctorByCityUrl = "http://203.0.113.10/Health/index.php/Api/GetDoctorLastdate";
+				String doctorByCityUrl = MyConstants.SERVICE_URL + "GetDoctorLastdate";
 				JSONObject jdoctorByCityObj = new JSONObject();
 				try
 				{
@@ -1168,7 +1169,7 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 				}
 				
 			    //CALL WEBSERVICES "GetAllMappedSpecialitiesByCity" 
-				String urlMappedSpecilitites = "http://203.0.113.10/Health/index.php/Api/GetAllMappedSpecialitiesByCity";
+				String urlMappedSpecilitites = MyConstants.SERVICE_URL + "GetAllMappedSpecialitiesByCity";
 				JSONObject jMappedSpecilititesObj = new JSONObject();
 				try
 				{
@@ -1209,7 +1210,7 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 				if(searchHospitalID.equals("") ) //NO HOSPITAL SELECTED
 				{
 					//CALL WEBSERVICES TO GET SPECIALITIES BY SELECTED CITY ID 
-					String url = "http://203.0.113.10/Health/index.php/Api/GetSpecialityCity";
+					String url = MyConstants.SERVICE_URL + "GetSpecialityCity";
 					JSONObject jObj = new JSONObject();
 					try
 					{
@@ -1244,7 +1245,7 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 				else  //ON SELECTING THE HOSPITAL
 				{
 					//CALL WEBSERVICES TO GET SPECIALITIES BY SELECTED HOSPITAL ID 
-					String url = "http://203.0.113.10/Health/index.php/Api/GetSpecialityHospital";
+					String url = MyConstants.SERVICE_URL + "GetSpecialityHospital";
 					JSONObject jObj = new JSONObject();
 					try
 					{

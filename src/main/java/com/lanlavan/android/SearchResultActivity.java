@@ -1,5 +1,6 @@
 package com.lanlavan.android;
 
+import com.lanlavan.android.utility.MyConstants;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -512,7 +513,7 @@ public class SearchResultActivity extends SherlockActivity implements
 				hospital.put("provide_latitude",
 						hospitalLatitude);
 				hospital.put("distance", String.valueOf(distance));
-				hospital.put("image", hospital_image);
+				hospital.put("provider_image", hospital_image);
 
 				hospitalList.add(hospital);
 
@@ -537,7 +538,7 @@ public class SearchResultActivity extends SherlockActivity implements
 			System.out.println("second Argument=" + params[1]);
 			if (filterFrom.equals("autofilter")) {
 
-				String url = "http://203.0.113.10/Health/index.php/Api/GetDoctorByname";
+				String url = MyConstants.SERVICE_URL + "GetDoctorByname";
 				JSONObject jObj = new JSONObject();
 				try {
 					jObj.put("doctor_name",
@@ -569,7 +570,7 @@ public class SearchResultActivity extends SherlockActivity implements
 
 				if (getFrom.equals("Doctor")) {
 
-					String url = "http://203.0.113.10/Health/index.php/Api/GetDoctorFilter";
+					String url = MyConstants.SERVICE_URL + "GetDoctorFilter";
 					JSONObject jObj = new JSONObject();
 					try {
 						jObj.put(
@@ -604,7 +605,7 @@ public class SearchResultActivity extends SherlockActivity implements
 					}
 
 				} else if (getFrom.equals("Speciality")) {
-					String url = "http://203.0.113.10/Health/index.php/Api/GetDoctorFilter";
+					String url = MyConstants.SERVICE_URL + "GetDoctorFilter";
 					JSONObject jObj = new JSONObject();
 					try {
 						jObj.put(
@@ -638,7 +639,7 @@ public class SearchResultActivity extends SherlockActivity implements
 					}
 
 				} else if (getFrom.equals("Hospital")) {
-					String url = "http://203.0.113.10/Health/index.php/Api/GetDoctorFilter";
+					String url = MyConstants.SERVICE_URL + "GetDoctorFilter";
 					JSONObject jObj = new JSONObject();
 					try {
 						jObj.put(
@@ -673,7 +674,7 @@ public class SearchResultActivity extends SherlockActivity implements
 
 				}
 			} else if (filterFrom.equals("mapfilter")) {
-				String hospitalfrmCityurl = "http://203.0.113.10/Health/index.php/Api/GetProviderCity";
+				String hospitalfrmCityurl = MyConstants.SERVICE_URL + "GetProviderCity";
 				JSONObject jhospitalfrmCityObj = new JSONObject();
 				try {
 					jhospitalfrmCityObj.put(

@@ -1,5 +1,6 @@
 package com.lanlavan.android;
 
+import com.lanlavan.android.utility.MyConstants;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -66,7 +67,7 @@ public class ShowCityHospitalsActivity extends Activity implements AdapterView.O
 			listHospitalId = new ArrayList<String>();
 			listHospitalName = new ArrayList<String>();
 			bw = new NHWebServices(ShowCityHospitalsActivity.this);
-			String url = "http://203.0.113.10/Health/index.php/Api/GetProviderCity";
+			String url = MyConstants.SERVICE_URL + "GetProviderCity";
 			JSONObject jObj = new JSONObject();
 			try{
 				jObj.put("city_id", strCityId);

@@ -1,5 +1,6 @@
 package com.lanlavan.android;
 
+import com.lanlavan.android.utility.MyConstants;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -181,7 +182,7 @@ public class ShowDoctorActivity extends SherlockActivity implements View.OnClick
 			Log.d("hiii", "hii");
 
 			bw = new NHWebServices(ShowDoctorActivity.this);
-			String url = "http://203.0.113.10/Health/index.php/Api/GetDoctorByid";
+			String url = MyConstants.SERVICE_URL + "GetDoctorByid";
 
 			JSONObject jObj = new JSONObject();
 			try {

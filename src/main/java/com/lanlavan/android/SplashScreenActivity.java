@@ -1,5 +1,6 @@
 package com.lanlavan.android;
 
+import com.lanlavan.android.utility.MyConstants;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -438,7 +439,7 @@ public class SplashScreenActivity extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 
-			String bannerurl = "http://203.0.113.10/Health/index.php/Api/GetBanner";
+			String bannerurl = MyConstants.SERVICE_URL + "GetBanner";
 			JSONObject jbannerObj = new JSONObject();
 
 			try {
@@ -573,7 +574,7 @@ public class SplashScreenActivity extends Activity {
 		@Override
 		protected Void doInBackground(String... params) {
 
-			String gcmurl = "http://203.0.113.10/Health/index.php/Api/GcmRegistration";
+			String gcmurl = MyConstants.SERVICE_URL + "GcmRegistration";
 			JSONObject jgcmObj = new JSONObject();
 
 			try {

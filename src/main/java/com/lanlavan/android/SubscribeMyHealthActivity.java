@@ -1,5 +1,6 @@
 package com.lanlavan.android;
 
+import com.lanlavan.android.utility.MyConstants;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -183,7 +184,7 @@ public class SubscribeMyHealthActivity extends SherlockActivity implements
             strMRN = edMRN.getText().toString();
             String response;
             objNHWebServices = new NHWebServices(SubscribeMyHealthActivity.this);
-            String url = "http://203.0.113.10/Health/index.php/Api/ValidMrn";
+            String url = MyConstants.SERVICE_URL + "ValidMrn";
 
             JSONObject jObj = new JSONObject();
             try {

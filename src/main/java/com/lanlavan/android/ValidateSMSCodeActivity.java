@@ -1,5 +1,6 @@
 package com.lanlavan.android;
 
+import com.lanlavan.android.utility.MyConstants;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -277,7 +278,7 @@ public class ValidateSMSCodeActivity extends SherlockActivity implements View.On
 			
 			strSmsCode=edSms.getText().toString();
 			objNHWebServices=new NHWebServices(ValidateSMSCodeActivity.this);
-			String url="http://203.0.113.10/Health/index.php/Api/ChangeSubscription";
+			String url=MyConstants.SERVICE_URL + "ChangeSubscription";
 			JSONObject jObj=new JSONObject();
 			try {
 				jObj.put("mrn",strMRNo);

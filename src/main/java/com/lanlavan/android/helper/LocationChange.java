@@ -1,5 +1,6 @@
 package com.lanlavan.android.helper;
 
+import com.lanlavan.android.utility.MyConstants;
 import static com.lanlavan.android.database.DataBaseConstants.*;
 
 import android.app.ProgressDialog;
@@ -143,7 +144,7 @@ public class LocationChange extends AsyncTask<String, String, String>
 		doctorCursor.close();
 		
 		//Get hospital list from server
-		String  url ="http://203.0.113.10/Health/index.php/Api/GetProviderListsByCity";	
+		String  url =MyConstants.SERVICE_URL + "GetProviderListsByCity";	
 						
 		//City id and last date for request param
 		JSONObject jObj = new JSONObject();
@@ -184,7 +185,7 @@ public class LocationChange extends AsyncTask<String, String, String>
 			else
 			{
 				//Get allspecilaities starts
-				String  urlSpecilitites ="http://203.0.113.10/Health/index.php/Api/GetSpecialityLastdate";
+				String  urlSpecilitites =MyConstants.SERVICE_URL + "GetSpecialityLastdate";
 				
 				//City id and last date for request param
 				JSONObject jspecialityObj = new JSONObject();
@@ -220,7 +221,7 @@ public class LocationChange extends AsyncTask<String, String, String>
 						//Get allspecilaities ends
 						
 						//Get alldoctors starts
-						String  urlDoctors ="http://203.0.113.10/Health/index.php/Api/GetDoctorLastdate";
+						String  urlDoctors =MyConstants.SERVICE_URL + "GetDoctorLastdate";
 						
 						//City id and last date for request param
 						JSONObject jdoctorObj = new JSONObject();
@@ -252,7 +253,7 @@ public class LocationChange extends AsyncTask<String, String, String>
 							else
 							{
 								
-								String  urlMappedSpecilitites ="http://203.0.113.10/Health/index.php/Api/GetAllMappedSpecialitiesByCity";
+								String  urlMappedSpecilitites =MyConstants.SERVICE_URL + "GetAllMappedSpecialitiesByCity";
 								
 								//City id and last date for request param
 								JSONObject jMappedSpecilititesObj = new JSONObject();

@@ -1,5 +1,6 @@
 package com.lanlavan.android.map;
 
+import com.lanlavan.android.utility.MyConstants;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -652,7 +653,7 @@ public class HospitalMapLocationActivity extends SherlockFragmentActivity implem
         citySpinner.setSelection(pos);
         Log.d("@onInfoWindowClick", "hi" + pos + distance);
         Intent i = new Intent(this, SearchResultActivity.class);
-        i.putExtra("getFrom", "city");
+        i.putExtra("getfrom", "city");
         i.putExtra("searchfilter", "mapfilter");
         i.putExtra("city_id", id);
         i.putExtra("city_name", title);
@@ -731,7 +732,7 @@ public class HospitalMapLocationActivity extends SherlockFragmentActivity implem
             {
                 e.printStackTrace();
             }
-            String url = "http://203.0.113.10/Health/index.php/Api/GetCity";
+            String url = MyConstants.SERVICE_URL + "GetCity";
             Log.d("@Message", "hi" + json.toString());
             String response = objBuyerWebServices.getDetails(json.toString(), url);
             // These two strings are the failure results that getDetails returns, and they are

@@ -9,7 +9,8 @@ public class MyConstants {
 	
 	public static final String JSONEXCEPTION = "JsonFormatError";
 	public static final String CONNECTION_ERROR = "Could not establish Connection";
-	public static final String SERVICE_URL = "http://203.0.113.10/Health/index.php/Api/";
+	public static final String SERVICE_URL = System.getProperty("SERVICE_URL", "http://203.0.113.10/Health/index.php/Api/");
+	public static final String DIRECTIONS_URL = System.getProperty("DIRECTIONS_URL", "http://maps.googleapis.com/maps/api/directions/json");
 	public static final String PREFS_MRN = "MRN_number";
 	public static final String PREFS_PHNO = "phonenumber";
 	public static final String PREFS_MYHEALTHLIMITCOUNT = "1";

@@ -1,5 +1,6 @@
 package com.lanlavan.android.webservice;
 
+import com.lanlavan.android.utility.MyConstants;
 import android.content.Context;
 import android.util.Log;
 
@@ -32,7 +33,7 @@ public class BuyerWebServices  {
 		HttpResponse response;
 		String result = null;
 		try {
-			HttpPost post = new HttpPost("http://203.0.113.10/Health/index.php/Api/GetHospitalDetails");
+			HttpPost post = new HttpPost(MyConstants.SERVICE_URL + "GetHospitalDetails");
 			post.setHeader("Content-Type", "application/json");
 			StringEntity se = new StringEntity(hospitalDetails_inputjson);
 			se.setContentType(new BasicHeader("Content-Type", "application/json"));
@@ -83,7 +84,7 @@ public class BuyerWebServices  {
 		HttpResponse response;
 		String result = null;
 		try {
-			HttpPost post = new HttpPost("http://203.0.113.10/Health/index.php/Api/GetSpecialityId");
+			HttpPost post = new HttpPost(MyConstants.SERVICE_URL + "GetSpecialityId");
 			post.setHeader("Content-Type", "application/json");
 			StringEntity se = new StringEntity(hospitalDetails_inputjson);
 			se.setContentType(new BasicHeader("Content-Type", "application/json"));
@@ -181,7 +182,7 @@ public class BuyerWebServices  {
 		HttpResponse response;
 		String result = null;
 		try {
-			HttpPost post = new HttpPost("http://203.0.113.10/Health/index.php/Api/GetCity");
+			HttpPost post = new HttpPost(MyConstants.SERVICE_URL + "GetCity");
 			post.setHeader("Content-Type", "application/json");
 			response = client.execute(post);
 

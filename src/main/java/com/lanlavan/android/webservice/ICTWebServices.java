@@ -1,5 +1,6 @@
 package com.lanlavan.android.webservice;
 
+import com.lanlavan.android.utility.MyConstants;
 import android.content.Context;
 import android.util.Log;
 
@@ -26,7 +27,7 @@ public class ICTWebServices {
 		String result = null;
 		try {
 			HttpPost httppost = new HttpPost(
-					"http://203.0.113.10/Health/index.php/Api/GetHospitalDetails");
+					MyConstants.SERVICE_URL + "GetHospitalDetails");
 			httppost.setHeader("Content-Type", "application/json");
 
 			StringEntity se = new StringEntity(toBeSend);
@@ -65,7 +66,7 @@ public class ICTWebServices {
 		String result = null;
 		try {
 			HttpPost httppost = new HttpPost(
-					"http://203.0.113.10/Health/index.php/Api/GetSpecialityId");
+					MyConstants.SERVICE_URL + "GetSpecialityId");
 			httppost.setHeader("Content-Type", "application/json");
 
 			StringEntity se = new StringEntity(toBeSend);

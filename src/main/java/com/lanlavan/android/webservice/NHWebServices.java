@@ -1,5 +1,6 @@
 package com.lanlavan.android.webservice;
 
+import com.lanlavan.android.utility.MyConstants;
 import android.content.Context;
 import android.util.Log;
 
@@ -33,7 +34,7 @@ public class NHWebServices {
 
 		try {
 			HttpPost post = new HttpPost(
-					"http://203.0.113.10/Health/index.php/Api/GetProviderDetails");
+					MyConstants.SERVICE_URL + "GetProviderDetails");
 			post.setHeader("Content-Type", "application/json");
 			StringEntity se = new StringEntity(entityData);
 
@@ -88,7 +89,7 @@ public class NHWebServices {
 
 		try {
 			HttpPost post = new HttpPost(
-					"http://203.0.113.10/Health/index.php/Api/GetSpecialityId");
+					MyConstants.SERVICE_URL + "GetSpecialityId");
 			post.setHeader("Content-Type", "application/json");
 			StringEntity se = new StringEntity(entityData);
 
@@ -200,7 +201,7 @@ public class NHWebServices {
 		try {
 
 			HttpPost post = new HttpPost(
-					"http://203.0.113.10/Health/index.php/Api/GetCity");
+					MyConstants.SERVICE_URL + "GetCity");
 			post.setHeader("Content-Type", "application/json");
 
 			response = httpClient.execute(post);

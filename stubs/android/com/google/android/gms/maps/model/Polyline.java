@@ -1,0 +1,40 @@
+// Stand-in for Google Maps Android API v2: a line that keeps its points; draws nothing.
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class Polyline {
+
+	private final List<LatLng> points;
+	private final float width;
+	private final int color;
+	private boolean removed;
+
+	public Polyline(PolylineOptions options) {
+		points = Collections.unmodifiableList(new ArrayList<LatLng>(options.getPoints()));
+		width = options.getWidth();
+		color = options.getColor();
+	}
+
+	public List<LatLng> getPoints() {
+		return points;
+	}
+
+	public float getWidth() {
+		return width;
+	}
+
+	public int getColor() {
+		return color;
+	}
+
+	public void remove() {
+		removed = true;
+	}
+
+	public boolean isRemoved() {
+		return removed;
+	}
+}

@@ -1,0 +1,98 @@
+// Stand-in for the Android device around the app: under Robolectric it starts the stand-in
+// Health API server, points the app's server setting at it, runs the main looper and the
+// AsyncTasks as a device would, and opens each activity the app starts.
+package com.lanlavan.android.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import com.lanlavan.android.server.HealthServer;
+
+import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class Host {
+	private static HealthServer server;
+
+	/** The stand-in server, started once; the app's settings point at it. */
+	public static synchronized HealthServer server() {
+		if (server == null) {
+			try {
+				server = HealthServer.start();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			System.setProperty("SERVICE_URL", server.serviceUrl());
+			System.setProperty("DIRECTIONS_URL", server.directionsUrl());
+		}
+		return server;
+	}
+
+	/** Runs the main looper and waits for background tasks until the condition holds. */
+	public static boolean waitFor(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			sleep(30);
+		}
+		return false;
+	}
+
+	/** Lets every AsyncTask, handler and timer that is due run until nothing is left to do. */
+	public static void settle() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		int quiet = 0;
+		long end = System.currentTimeMillis() + 20000;
+		while (quiet < 3 && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			sleep(40);
+			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Opens an activity as the system would for this intent. */
+	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	/** Opens the app's activity that was started last, or null when none was. */
+	@SuppressWarnings("unchecked")
+	public static Activity follow() {
+		Intent next = null;
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+			if (i.getComponent() != null) {
+				next = i;
+			}
+		}
+		if (next == null) {
+			return null;
+		}
+		try {
+			return launch((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
