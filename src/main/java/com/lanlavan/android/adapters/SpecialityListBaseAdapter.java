@@ -10,7 +10,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Adapter over speciality names, one per row in the framework's simple_list_item_1 layout.
+ * Adapter over names (specialities here, doctors in DoctorListAdapter), one per row in the
+ * framework's simple_list_item_1 layout.
  */
 public class SpecialityListBaseAdapter extends BaseAdapter {
 	Context context;
