@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,14 +35,7 @@ public class SearchTest {
 	@Before
 	public void setUp() {
 		Host.server();
-		// spinners tell their listener on layout, as on a device, not at once on setSelection
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		context = RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		System.clearProperty("robolectric.useRealSpinnerSelection");
 	}
 
 	private SearchActivity openSearch() {

@@ -32,6 +32,8 @@ public class Host {
 			}
 			System.setProperty("SERVICE_URL", server.serviceUrl());
 			System.setProperty("DIRECTIONS_URL", server.directionsUrl());
+			// spinners tell their listener on layout, as on a device, not at once on setSelection
+			System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		}
 		return server;
 	}

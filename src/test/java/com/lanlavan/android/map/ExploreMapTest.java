@@ -22,7 +22,6 @@ import com.lanlavan.android.host.Host;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +36,6 @@ public class ExploreMapTest {
 	@Before
 	public void setUp() {
 		Host.server();
-		// spinners tell their listener on layout, as on a device, not at once on setSelection
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		context = RuntimeEnvironment.getApplication();
 		// the user stands in the centre of Bangalore
 		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -47,11 +44,6 @@ public class ExploreMapTest {
 		here.setLongitude(77.5946);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-	}
-
-	@After
-	public void tearDown() {
-		System.clearProperty("robolectric.useRealSpinnerSelection");
 	}
 
 	@Test
