@@ -1,10 +1,12 @@
 // Replacement for erikw's PullToRefreshListView: a ListView that calls onRefresh when the list,
-// already at its top, is pulled down far enough; no header is drawn.
+// already at its top, is pulled down far enough. Like the library it has a header row (counted
+// among the visible items, as MyHealthActivity's load more expects), but an empty one: none is drawn.
 package eu.erikw;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends ListView {
@@ -22,14 +24,17 @@ public class PullToRefreshListView extends ListView {
 
 	public PullToRefreshListView(Context context) {
 		super(context);
+		addHeaderView(new View(context));
 	}
 
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		addHeaderView(new View(context));
 	}
 
 	public PullToRefreshListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		addHeaderView(new View(context));
 	}
 
 	public void setOnRefreshListener(OnRefreshListener listener) {

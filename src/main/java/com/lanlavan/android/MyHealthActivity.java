@@ -766,7 +766,7 @@ public class MyHealthActivity extends SherlockActivity implements
 					System.out.println("listItemSize=" + listItemSize);
 System.out.println("pulltoRefresh="+pulltoRefresh);
 System.out.println("currentVisibleItemCount=" + currentVisibleItemCount);
-					if ((currentVisibleItemCount > listItemSize)
+					if ((currentFirstVisibleItem + currentVisibleItemCount > listItemSize)
 							&& (currentScrollState == SCROLL_STATE_IDLE) && (!pulltoRefresh)) {
 						System.out.println("WE");
 
