@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
@@ -44,11 +43,7 @@ public class HomeTest {
 
 	@Test
 	public void firstRunLoadsCitiesPicksNearestCityAndShowsBannerSectionAndBadge() {
-		Location nearChennai = new Location(LocationManager.GPS_PROVIDER);
-		nearChennai.setLatitude(13.05);
-		nearChennai.setLongitude(80.25);
-		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, nearChennai);
+		Host.standAt(13.05, 80.25);
 		prefs.SavePreferences("subscribe", true);
 		prefs.savePref("MRN_number", "100001");
 		prefs.saveNotificationPref("notification_count", 2);

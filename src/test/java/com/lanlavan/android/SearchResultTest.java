@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,13 +28,7 @@ public class SearchResultTest {
 	public void setUp() {
 		Host.server();
 		// the user stands in the centre of Bangalore
-		Context context = RuntimeEnvironment.getApplication();
-		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(12.9716);
-		here.setLongitude(77.5946);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		Host.standAt(12.9716, 77.5946);
 	}
 
 	private static String text(View row, int id) {

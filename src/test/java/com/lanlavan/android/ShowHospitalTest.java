@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -34,12 +32,7 @@ public class ShowHospitalTest {
 	public void setUp() {
 		Host.server();
 		context = RuntimeEnvironment.getApplication();
-		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(12.9716);
-		here.setLongitude(77.5946);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		Host.standAt(12.9716, 77.5946);
 		shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
 	}
 

@@ -6,7 +6,10 @@ package com.lanlavan.android.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 
@@ -36,6 +39,16 @@ public class Host {
 			System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		}
 		return server;
+	}
+
+	/** The device's GPS is on and has this last known location. */
+	public static void standAt(double latitude, double longitude) {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(latitude);
+		here.setLongitude(longitude);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 	}
 
 	/** Runs the main looper and waits for background tasks until the condition holds. */

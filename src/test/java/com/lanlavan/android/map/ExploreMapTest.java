@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -38,12 +36,7 @@ public class ExploreMapTest {
 		Host.server();
 		context = RuntimeEnvironment.getApplication();
 		// the user stands in the centre of Bangalore
-		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(12.9716);
-		here.setLongitude(77.5946);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		Host.standAt(12.9716, 77.5946);
 	}
 
 	@Test
