@@ -22,30 +22,4 @@ public final class CameraUpdate {
 		this.height = height;
 		this.padding = padding;
 	}
-
-	/** The point for newLatLngZoom; null for newLatLngBounds. */
-	public LatLng getTarget() {
-		return target;
-	}
-
-	public float getZoom() {
-		return zoom;
-	}
-
-	/** The box for newLatLngBounds; null for newLatLngZoom. */
-	public LatLngBounds getBounds() {
-		return bounds;
-	}
-
-	public int getWidth() {
-		return width;
-	}
-
-	public int getHeight() {
-		return height;
-	}
-
-	public int getPadding() {
-		return padding;
-	}
 }

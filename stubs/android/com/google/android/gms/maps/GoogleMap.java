@@ -1,5 +1,5 @@
 // Stand-in for Google Maps Android API v2: keeps the markers, polylines, camera moves and
-// listeners it is given, and draws nothing. clickMarker and clickInfoWindow play a user's tap.
+// listeners it is given, and draws nothing. clickInfoWindow plays a user's tap.
 package com.google.android.gms.maps;
 
 import android.view.View;
@@ -81,27 +81,6 @@ public final class GoogleMap {
 			}
 		}
 		return shown;
-	}
-
-	/** The last camera move, or null. */
-	public CameraUpdate getCameraUpdate() {
-		return camera;
-	}
-
-	public InfoWindowAdapter getInfoWindowAdapter() {
-		return infoWindowAdapter;
-	}
-
-	/**
-	 * A tap on the marker: calls the marker click listener; unless it returns true, the
-	 * marker's info window is shown. Returns what the listener returned (false without one).
-	 */
-	public boolean clickMarker(Marker marker) {
-		boolean consumed = markerClickListener != null && markerClickListener.onMarkerClick(marker);
-		if (!consumed) {
-			marker.showInfoWindow();
-		}
-		return consumed;
 	}
 
 	/** A tap on the marker's info window: calls the info window click listener, if any. */
