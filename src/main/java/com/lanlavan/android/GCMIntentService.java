@@ -11,11 +11,9 @@ import com.lanlavan.android.utility.PreferenceSettings;
 public class GCMIntentService extends GCMBaseIntentService {
 
 	private static final String TAG = "GCMIntentService";
-	// the same sender id SplashScreenActivity registers with (its PROJECT_ID)
-	private static final String PROJECT_ID = "YOUR_GCM_PROJECT_ID";
 
 	public GCMIntentService() {
-		super(PROJECT_ID);
+		super(SplashScreenActivity.PROJECT_ID); // the sender id the app registers with
 	}
 
 	/* Counts the message for the badge and hands it to SplashScreenActivity's receiver */

@@ -63,7 +63,7 @@ public class SplashScreenActivity extends Activity {
 		}
 	};
 	private String broadcastMessage = "No broadcast message";
-	private static final String PROJECT_ID = "YOUR_GCM_PROJECT_ID";
+	static final String PROJECT_ID = "YOUR_GCM_PROJECT_ID";
 	String android_id = "";
 	String mrnNo = "";
 	String[] bannerNameStr, bannerPathStr;
