@@ -22,18 +22,8 @@ public class PullToRefreshListView extends ListView {
 	// The y where the pull started at the top of the list, or -1 when no pull is tracked.
 	private float startY = -1;
 
-	public PullToRefreshListView(Context context) {
-		super(context);
-		addHeaderView(new View(context));
-	}
-
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		addHeaderView(new View(context));
-	}
-
-	public PullToRefreshListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		addHeaderView(new View(context));
 	}
 

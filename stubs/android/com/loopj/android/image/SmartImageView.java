@@ -22,16 +22,8 @@ public class SmartImageView extends ImageView {
 	// The URL asked for last; a load that finishes for an older URL is dropped.
 	private String currentUrl;
 
-	public SmartImageView(Context context) {
-		super(context);
-	}
-
 	public SmartImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public SmartImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setImageUrl(final String url) {

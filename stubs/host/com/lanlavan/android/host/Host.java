@@ -85,7 +85,6 @@ public class Host {
 	}
 
 	/** Opens the app's activity that was started last, or null when none was. */
-	@SuppressWarnings("unchecked")
 	public static Activity follow() {
 		Intent next = null;
 		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
@@ -93,11 +92,13 @@ public class Host {
 				next = i;
 			}
 		}
-		if (next == null) {
-			return null;
-		}
+		return next == null ? null : open(next);
+	}
+
+	/** Opens the activity that the intent names, as the system would. */
+	public static Activity open(Intent intent) {
 		try {
-			return launch((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
+			return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}

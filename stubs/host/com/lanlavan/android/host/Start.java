@@ -46,8 +46,7 @@ public class Start {
 		Host.server();
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Class<?> first = Class.forName(launcher.getComponent().getClassName());
-		Activity screen = Host.launch(first.asSubclass(Activity.class), launcher);
+		Activity screen = Host.open(launcher);
 		for (Activity next; (next = Host.follow()) != null; ) {
 			screen = next;
 		}
