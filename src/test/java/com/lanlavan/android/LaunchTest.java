@@ -41,7 +41,8 @@ public class LaunchTest {
 		assertEquals(4, banners.getCount());
 		banners.close();
 		assertEquals(4, new File(Environment.getExternalStorageDirectory(), "ICT").listFiles().length);
-		assertTrue(Host.server().log.stream().anyMatch(l -> l.startsWith("GcmRegistration") && l.contains("100001")));
+		assertTrue(Host.server().log.stream().anyMatch(l -> l.startsWith("GcmRegistration") && l.contains("100001")
+				&& l.contains("\"device_id\":\"" + Host.DEVICE_ID + "\"")));
 		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 

@@ -1,6 +1,6 @@
 // Stand-in for the Android device around the app: under Robolectric it starts the stand-in
 // Health API server, points the app's server setting at it, runs the main looper and the
-// AsyncTasks as a device would, and opens each activity the app starts.
+// AsyncTasks as a device would, gives the device its ANDROID_ID and opens each activity the app starts.
 package com.lanlavan.android.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.lanlavan.android.server.HealthServer;
 
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class Host {
+	/** The device's ANDROID_ID, which every device has. */
+	public static final String DEVICE_ID = "3f2a1c0d5e6b7a89";
 	private static HealthServer server;
 
 	/** The stand-in server, started once; the app's settings point at it. */
@@ -79,6 +82,7 @@ public class Host {
 
 	/** Opens an activity as the system would for this intent. */
 	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		settle();
 		return activity;
