@@ -355,6 +355,7 @@ public class MainActivity extends SherlockActivity
 					callDefaultWebServiceFrom="explore"; 
 				    DCObj.execute();
 				}
+				return;
 			}
 			Cursor providerCursorAlreadyInDb = getApplicationContext().getContentResolver().query(DataBaseConstants.PROVIDER_LIST_CONTENT_URI, null, null, null, " created_date DESC");
 			Cursor specilaityAlreadyInDb = getApplicationContext().getContentResolver().query(DataBaseConstants.SPECIALITY_LIST_CONTENT_URI, null, null, null, " created_date DESC");
@@ -530,6 +531,7 @@ public class MainActivity extends SherlockActivity
 					callDefaultWebServiceFrom="appointment"; 
 				    DCObj.execute();
 				}
+				return;
 			}
 			Cursor providerCursorAlreadyInDb = getApplicationContext().getContentResolver().query(DataBaseConstants.PROVIDER_LIST_CONTENT_URI, null, null, null, " created_date DESC");
 			Cursor specilaityAlreadyInDb = getApplicationContext().getContentResolver().query(DataBaseConstants.SPECIALITY_LIST_CONTENT_URI, null, null, null, " created_date DESC");
@@ -789,7 +791,6 @@ public class MainActivity extends SherlockActivity
 					result = getMappedSpecilityListFromJson(jArry);
 					break;
 				}
-				result = "Success";
 			} 
 			else 
 			{
@@ -806,6 +807,7 @@ public class MainActivity extends SherlockActivity
 	
 	private String getCityListFromJson(JSONArray jArray) 
 	{
+		cityList.clear();
 		try 
 		{
 			for (int i = 0; i < jArray.length(); i++) 
@@ -843,6 +845,7 @@ public class MainActivity extends SherlockActivity
 	
 	private String getHospitalListFromJson(JSONArray jArray) 
 	{
+		providerList.clear();
 		try 
 		{
 			for (int i = 0; i < jArray.length(); i++) 
@@ -875,6 +878,7 @@ public class MainActivity extends SherlockActivity
 	
 	private String getSpecialityListFromJson(JSONArray jArray) 
 	{
+		specialityList.clear();
 		try 
 		{
 			for (int i = 0; i < jArray.length(); i++) 
@@ -909,6 +913,7 @@ public class MainActivity extends SherlockActivity
 	}
 	private String getMappedSpecilityListFromJson(JSONArray jArray) 
 	{
+		mappedSpecialityList.clear();
 		System.out.println("may 19 speciality Name="+ jArray.length());
 		try 
 		{
@@ -945,6 +950,7 @@ public class MainActivity extends SherlockActivity
 	
 	private String getDoctorListFromJson(JSONArray jArray) 
 	{
+		doctorList.clear();
 		try 
 		{
 			for (int i = 0; i < jArray.length(); i++) 
@@ -1324,6 +1330,7 @@ public class MainActivity extends SherlockActivity
 		String defaultCity = objPreferenceSettings.showDetails("cityname",this);
 		
 		int selectedPosition = listCity.indexOf(defaultCity);
+		objPreferenceSettings.savePref("citylength", String.valueOf(selectedPosition));
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("Select Default City");
@@ -1339,6 +1346,8 @@ public class MainActivity extends SherlockActivity
 			public void onClick(DialogInterface dialog, int which) {
 
 				int pos = Integer.valueOf(objPreferenceSettings.showDetails("citylength",MainActivity.this));
+				if (pos < 0)
+					return;
 				Log.d("Mira","OK" + pos + listCity.get(pos)+ listCity.get(pos));
 				objPreferenceSettings.SavePreferences("setdefaultcity", true);
 				objPreferenceSettings.savePref("cityname", listCity.get(pos));
@@ -1346,7 +1355,7 @@ public class MainActivity extends SherlockActivity
 				DefaultCityId = listCityId.get(pos);
 
 				Log.d("Mira","OK"+ objPreferenceSettings.showDetails("cityname",MainActivity.this));
-				if (!defaultCity.equals(listCity.get(pos)))
+				if (!listCity.get(pos).equals(defaultCity))
 				{
 					Log.d("Mira", "OK\tNot EQUAl");
 					objLocationChangeTask = new LocationChange(MainActivity.this,listCityId.get(pos));
@@ -1399,6 +1408,7 @@ public class MainActivity extends SherlockActivity
 		}
 		public class DownloadCity extends AsyncTask<String,String, String>
 		{
+			ProgressDialog dialog;
 			@Override
 			protected String doInBackground(String... params) 
 			{
@@ -1672,7 +1682,7 @@ public class MainActivity extends SherlockActivity
 					
 					//storing current update checking date
 					Date currentDate = new Date(System.currentTimeMillis());
-					objPreferenceSettings.savePref("",currentDate.toString());
+					objPreferenceSettings.savePref("",new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(currentDate));
 					
 					if (providerList.size() > 0) 
 					{

@@ -45,7 +45,7 @@ public class SplashScreenActivity extends Activity {
 	String imageLatestCreatedDate = "";
 
 	ProgressDialog dialog2;
-	ArrayList<HashMap<String, String>> bannerList;
+	ArrayList<HashMap<String, String>> bannerList = new ArrayList<HashMap<String, String>>();
 	ICTWebServices objICTWebServices2;
 	int webServiceCallCheck = 0;
 	ProgressDialog dialog;
@@ -189,6 +189,7 @@ public class SplashScreenActivity extends Activity {
 
 				} else {
 					System.out.println("image is not there in DB=");
+					bannerImgCursor.close();
 
 					f = new File(Environment.getExternalStorageDirectory()
 							+ "/ICT");
@@ -331,8 +332,9 @@ public class SplashScreenActivity extends Activity {
 				JSONArray jArray = jsonObject.getJSONArray("data");
 				System.out.println("JSON array length" + jArray.length());
 				if (jArray.length() > 0) {
-					getApplicationContext().getContentResolver().delete(
-							DataBaseConstants.BANNER_CONTENT_URI, null, null);
+					if (from == 1)
+						getApplicationContext().getContentResolver().delete(
+								DataBaseConstants.BANNER_CONTENT_URI, null, null);
 					switch (from) {
 
 					case 1:
@@ -340,10 +342,9 @@ public class SplashScreenActivity extends Activity {
 						break;
 
 					default:
+						result = "Success";
 						break;
 					}
-
-					result = "Success";
 				} else {
 					result = "Success";
 				}

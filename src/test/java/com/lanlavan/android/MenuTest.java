@@ -53,6 +53,9 @@ public class MenuTest {
 		Cursor doctors = context.getContentResolver().query(DataBaseConstants.DOCTOR_CONTENT_URI, null, "city_id=?", new String[] {"2"}, null);
 		assertEquals(2, doctors.getCount());
 		doctors.close();
+		Cursor mapped = context.getContentResolver().query(DataBaseConstants.SPECIALITY_BY_PROVIDER_CONTENT_URI, null, "city_id=?", new String[] {"2"}, null);
+		assertEquals(3, mapped.getCount());
+		mapped.close();
 
 		shadowOf(about).clickMenuItem(R.id.privacy);
 		assertEquals(PrivacyPolicyActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());

@@ -406,19 +406,19 @@ public class ICTHEALTHDatabaseProvider extends ContentProvider {
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			
 			
-			  db.execSQL("drop if exists "+
-			  DataBaseConstants.SQL_CREATE_DOCTOR_TABLE);
-			  db.execSQL("drop if exists "+
-			  DataBaseConstants.SQL_CREATE_PROVIDER_LIST_TABLE);
-			  db.execSQL("drop if exists "+
-			  DataBaseConstants.SQL_CREATE_SPECIALITY_LIST_TABLE);
-			  db.execSQL("drop if exists "+
-			  DataBaseConstants.SQL_CREATE_CITY_LIST_TABLE);
-			  db.execSQL("drop if exists "+
-			  DataBaseConstants.SQL_CREATE_BANNER_TABLE);
-			  db.execSQL("drop if exists "+
-			  DataBaseConstants.SQL_CREATE_SPECIALITY_BY_PROVIDER_TABLE);
-			 
+			  db.execSQL("drop table if exists "+
+			  DataBaseConstants.DOCTOR_TABLE);
+			  db.execSQL("drop table if exists "+
+			  DataBaseConstants.PROVIDER_LIST_TABLE);
+			  db.execSQL("drop table if exists "+
+			  DataBaseConstants.SPECIALITY_LIST_TABLE);
+			  db.execSQL("drop table if exists "+
+			  DataBaseConstants.CITY_LIST_TABLE);
+			  db.execSQL("drop table if exists "+
+			  DataBaseConstants.BANNER_TABLE);
+			  db.execSQL("drop table if exists "+
+			  DataBaseConstants.SPECIALITY_BY_PROVIDER_TABLE);
+			  onCreate(db);
 	    }
 	}
 }

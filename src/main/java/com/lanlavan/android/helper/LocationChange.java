@@ -82,10 +82,9 @@ public class LocationChange extends AsyncTask<String, String, String>
 	protected String doInBackground(String... arg0)
 	{		
 		//Cursor to get latest date in mapped speciality table
-		Cursor mpCursor = cntxt.getContentResolver().query(SPECIALITY_BY_PROVIDER_CONTENT_URI,null,null,null," created_date DESC limit 1");
+		Cursor mpCursor = cntxt.getContentResolver().query(SPECIALITY_BY_PROVIDER_CONTENT_URI,null,"city_id=?",new String[]{city}," created_date DESC limit 1");
 		// The sort string ends with "limit 1", so at most one row comes back and this loop stores
-		// one date. Unlike the other lookups, this one is not filtered by city, so it finds the
-		// newest date across all cities.
+		// one date: the newest of this city's mapped rows.
 		if(mpCursor.getCount()>0)
 		{
 			mpCursor.moveToFirst();
@@ -130,7 +129,7 @@ public class LocationChange extends AsyncTask<String, String, String>
 		specialityCursor.close();
 		
 		//Cursor to get latest date in doctor table
-		Cursor doctorCursor = cntxt.getContentResolver().query(DOCTOR_CONTENT_URI,null,"city_id=?",new String[]{String.valueOf(DefaultCityId)}," created_date DESC limit 1");
+		Cursor doctorCursor = cntxt.getContentResolver().query(DOCTOR_CONTENT_URI,null,"city_id=?",new String[]{city}," created_date DESC limit 1");
 		if(doctorCursor.getCount()>0)
 		{
 			doctorCursor.moveToFirst();
@@ -446,8 +445,9 @@ public class LocationChange extends AsyncTask<String, String, String>
 	
 	/**
 	 * Parses a response and fills the list selected by "from": 1 city, 2 hospital, 3 speciality, 4
-	 * doctor, 5 mapped speciality. The server's lowercase "success" becomes "Success"; any other
-	 * result value becomes "No Details found".
+	 * doctor, 5 mapped speciality. On the server's lowercase "success" the parser's own result is
+	 * returned ("Success", or "JsonFormatError" for a malformed row); any other result value
+	 * becomes "No Details found".
 	 */
 	private String getValuefromResponse(String response, int from) 
 	{
@@ -489,10 +489,6 @@ public class LocationChange extends AsyncTask<String, String, String>
 					break;
 				}				
 				}
-				// This overwrites whatever the parser returned. A parser's "JsonFormatError"
-				// therefore does not reach the caller, although its list may hold only the rows
-				// read before the failure.
-				result = "Success";//Data loaded successfully
 			} 
 			else 
 			{

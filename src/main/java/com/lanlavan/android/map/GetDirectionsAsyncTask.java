@@ -46,6 +46,7 @@ public class GetDirectionsAsyncTask extends
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
+			HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
 			HttpResponse response = httpClient.execute(new HttpGet(url));
 			String body = EntityUtils.toString(response.getEntity());
 

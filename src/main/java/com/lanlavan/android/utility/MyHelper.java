@@ -55,7 +55,7 @@ public class MyHelper {
 					while (iterator.hasNext()) {
 						String key = (String) iterator.next();
 						String value = (theCurrentResponse).getString(key);
-						if (value == null || value.trim().equals("")) {
+						if (theCurrentResponse.isNull(key) || value.trim().equals("")) {
 							(theCurrentResponse).put(key, " ");
 							
 						}

@@ -30,6 +30,7 @@ public class BuyerWebServices  {
 		
 		client = new DefaultHttpClient(); 
 		HttpConnectionParams.setConnectionTimeout(client.getParams(),	10000);	
+		HttpConnectionParams.setSoTimeout(client.getParams(), 10000);
 		HttpResponse response;
 		String result = null;
 		try {
@@ -81,6 +82,7 @@ public class BuyerWebServices  {
 		
 		client = new DefaultHttpClient(); 
 		HttpConnectionParams.setConnectionTimeout(client.getParams(),	10000);	
+		HttpConnectionParams.setSoTimeout(client.getParams(), 10000);
 		HttpResponse response;
 		String result = null;
 		try {
@@ -131,6 +133,7 @@ public class BuyerWebServices  {
 		
 		client = new DefaultHttpClient(); 
 		HttpConnectionParams.setConnectionTimeout(client.getParams(),	10000);	
+		HttpConnectionParams.setSoTimeout(client.getParams(), 10000);
 		HttpResponse response;
 		String result = null;
 		try {
@@ -179,6 +182,7 @@ public class BuyerWebServices  {
 		
 		client = new DefaultHttpClient(); 
 		HttpConnectionParams.setConnectionTimeout(client.getParams(),	10000);	
+		HttpConnectionParams.setSoTimeout(client.getParams(), 10000);
 		HttpResponse response;
 		String result = null;
 		try {

@@ -24,6 +24,7 @@ public class ICTWebServices {
 	public String getHospitalDetails(final String toBeSend) {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
+		HttpConnectionParams.setSoTimeout(httpclient.getParams(), 10000);
 		String result = null;
 		try {
 			HttpPost httppost = new HttpPost(
@@ -63,6 +64,7 @@ public class ICTWebServices {
 	public String getSpecialityDetails(final String toBeSend) {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
+		HttpConnectionParams.setSoTimeout(httpclient.getParams(), 10000);
 		String result = null;
 		try {
 			HttpPost httppost = new HttpPost(
@@ -103,6 +105,7 @@ public class ICTWebServices {
 	public String getDetails(final String toBeSend, final String urlLink) {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
+		HttpConnectionParams.setSoTimeout(httpclient.getParams(), 10000);
 		String result = null;
 		try {
 			HttpPost httppost = new HttpPost(urlLink);
@@ -141,6 +144,7 @@ public class ICTWebServices {
 	public String getFilterResult(final String toBeSend, final String urlLink) {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
+		HttpConnectionParams.setSoTimeout(httpclient.getParams(), 10000);
 		String result = null;
 		try {
 			HttpPost httppost = new HttpPost(urlLink);
@@ -179,6 +183,7 @@ public class ICTWebServices {
 	public String getSpecialityByCity(final String toBeSend, final String urlLink) {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
+		HttpConnectionParams.setSoTimeout(httpclient.getParams(), 10000);
 		String result = null;
 		try {
 			HttpPost httppost = new HttpPost(urlLink);
@@ -217,6 +222,7 @@ public class ICTWebServices {
 	public String sendAppointmentDetails(final String toBeSend, final String urlLink) {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
+		HttpConnectionParams.setSoTimeout(httpclient.getParams(), 10000);
 		String result = null;
 		try {
 			HttpPost httppost = new HttpPost(urlLink);
@@ -256,6 +262,7 @@ public class ICTWebServices {
 	public String getBannerImages(final String toBeSend, final String urlLink) {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
+		HttpConnectionParams.setSoTimeout(httpclient.getParams(), 10000);
 		String result = null;
 		try {
 			HttpPost httppost = new HttpPost(urlLink);
@@ -295,6 +302,7 @@ public class ICTWebServices {
 	public String getHospitalByCity(final String toBeSend, final String urlLink) {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
+		HttpConnectionParams.setSoTimeout(httpclient.getParams(), 10000);
 		String result = null;
 		try {
 			HttpPost httppost = new HttpPost(urlLink);
@@ -334,6 +342,7 @@ public class ICTWebServices {
 	public String getSpecialityByHospital(final String toBeSend, final String urlLink) {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
+		HttpConnectionParams.setSoTimeout(httpclient.getParams(), 10000);
 		String result = null;
 		try {
 			HttpPost httppost = new HttpPost(urlLink);
@@ -372,6 +381,7 @@ public class ICTWebServices {
 	public String getMyHealthReport(final String toBeSend, final String urlLink) {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
+		HttpConnectionParams.setSoTimeout(httpclient.getParams(), 10000);
 		String result = null;
 		try {
 			HttpPost httppost = new HttpPost(urlLink);
@@ -412,6 +422,7 @@ public class ICTWebServices {
 	public String getLocation(final String toBeSend, final String urlLink) {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
+		HttpConnectionParams.setSoTimeout(httpclient.getParams(), 10000);
 		String result = null;
 		try {
 			HttpPost httppost = new HttpPost(urlLink);
@@ -452,6 +463,7 @@ public class ICTWebServices {
 	public String getAllSpecialities(final String toBeSend, final String urlLink) {
 		HttpClient httpclient = new DefaultHttpClient(); 
 		HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
+		HttpConnectionParams.setSoTimeout(httpclient.getParams(), 10000);
 		String result = null;
 		try {
 			HttpPost httppost = new HttpPost(urlLink);
@@ -491,6 +503,7 @@ public class ICTWebServices {
 		public String getAllDoctors(final String toBeSend, final String urlLink) {
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 10000);
 			String result = null;
 			try {
 				HttpPost httppost = new HttpPost(urlLink);
@@ -531,6 +544,7 @@ public class ICTWebServices {
 	public String setGCMRegistration(final String toBeSend, final String urlLink) {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
+		HttpConnectionParams.setSoTimeout(httpclient.getParams(), 10000);
 		String result = null;
 		try {
 			HttpPost httppost = new HttpPost(urlLink);
@@ -570,6 +584,7 @@ public class ICTWebServices {
 	public String getDoctorByCity(final String toBeSend, final String urlLink) {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
+		HttpConnectionParams.setSoTimeout(httpclient.getParams(), 10000);
 		String result = null;
 		try {
 			HttpPost httppost = new HttpPost(urlLink);
@@ -610,6 +625,7 @@ public class ICTWebServices {
 	public String getMappedSpecialityDetails(final String toBeSend, final String urlLink) {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
+		HttpConnectionParams.setSoTimeout(httpclient.getParams(), 10000);
 		String result = null;
 		try {
 			HttpPost httppost = new HttpPost(urlLink);

@@ -29,6 +29,7 @@ public class NHWebServices {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000); // Timeout
 																					// Limit
+		HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
 		HttpResponse response;
 		String result = null;
 
@@ -84,6 +85,7 @@ public class NHWebServices {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000); // Timeout
 																					// Limit
+		HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
 		HttpResponse response;
 		String result = null;
 
@@ -141,6 +143,7 @@ public class NHWebServices {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000); // Timeout
 																					// Limit
+		HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
 		HttpResponse response;
 		String result = null;
 
@@ -195,6 +198,7 @@ public class NHWebServices {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000); // Timeout
 																					// Limit
+		HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
 		HttpResponse response;
 		String result = null;
 

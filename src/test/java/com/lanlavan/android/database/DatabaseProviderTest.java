@@ -8,6 +8,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import org.junit.Test;
@@ -64,5 +65,18 @@ public class DatabaseProviderTest {
 			fail("delete");
 		} catch (IllegalArgumentException expected) {
 		}
+	}
+
+	@Test
+	public void upgradeDropsAndRebuildsTheTables() {
+		ICTHEALTHDatabaseProvider.DbHelper helper = new ICTHEALTHDatabaseProvider.DbHelper(RuntimeEnvironment.getApplication());
+		SQLiteDatabase db = helper.getWritableDatabase();
+		ContentValues city = new ContentValues();
+		city.put(DataBaseConstants.CL_NAME, "Bangalore");
+		db.insert(DataBaseConstants.CITY_LIST_TABLE, null, city);
+		helper.onUpgrade(db, 1, 2);
+		Cursor c = db.query(DataBaseConstants.CITY_LIST_TABLE, null, null, null, null, null, null);
+		assertEquals(0, c.getCount());
+		c.close();
 	}
 }

@@ -7,9 +7,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
-/** The rules behind the result lists: distances and the nearest-first order. */
+/** The rules behind the result lists (distances, the nearest-first order) and the detail rows' blanks. */
 public class RulesTest {
 
 	@Test
@@ -37,5 +38,12 @@ public class RulesTest {
 			order.add(row.get("distance"));
 		}
 		assertEquals(List.of("0.0", "3.25", "12.5", "100.0"), order);
+	}
+
+	@Test
+	public void jsonNullInADetailRowBecomesABlank() throws Exception {
+		JSONObject row = MyHelper.replaceNullFromJson(new JSONObject("{\"data\":[{\"fax\":null,\"name\":\"City Clinic\"}]}"));
+		assertEquals(" ", row.getString("fax"));
+		assertEquals("City Clinic", row.getString("name"));
 	}
 }
