@@ -195,6 +195,7 @@ public class AppointmentActivity extends SherlockActivity implements
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			if (jsonObject.getString("result").equals("success")) {
+				result = "Success";
 				if (jsonObject.has("data")) {
 					JSONArray jArray = jsonObject.getJSONArray("data");
 					switch (from) {
@@ -206,7 +207,6 @@ public class AppointmentActivity extends SherlockActivity implements
 						break;
 					}
 				}
-				result = "Success";
 			} else {
 				result = "No Details found";
 			}
@@ -316,6 +316,7 @@ public class AppointmentActivity extends SherlockActivity implements
 		final String defaultCity = objPreferenceSettings.showDetails("cityname",
 				AppointmentActivity.this);
 		int selectedPosition = listCity.indexOf(defaultCity);
+		objPreferenceSettings.savePref("citylength", String.valueOf(selectedPosition));
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("Select Default City");
 		builder.setSingleChoiceItems(city, selectedPosition,
@@ -333,6 +334,8 @@ public class AppointmentActivity extends SherlockActivity implements
 				// User clicked OK button
 				int pos = Integer.valueOf(objPreferenceSettings.showDetails(
 						"citylength", AppointmentActivity.this));
+				if (pos < 0)
+					return;
 				Log.d("Divya",
 						"OK" + pos + listCity.get(pos) + listCity.get(pos));
 
@@ -343,7 +346,7 @@ public class AppointmentActivity extends SherlockActivity implements
 						"OK"
 								+ objPreferenceSettings.showDetails("cityname",
 										AppointmentActivity.this));
-				if (!defaultCity.equals(listCity.get(pos))) {
+				if (!listCity.get(pos).equals(defaultCity)) {
 					Log.d("Divya", "OKNot EQUAl");
 					objLocationChangeTask = new LocationChange(
 							AppointmentActivity.this, listCityId.get(pos));
@@ -375,7 +378,7 @@ public class AppointmentActivity extends SherlockActivity implements
 
 			}
 		}
-
+		cur.close();
 	}
 
 	public class AppointmentFix extends AsyncTask<String, String, String> {

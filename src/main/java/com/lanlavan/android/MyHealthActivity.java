@@ -296,6 +296,7 @@ public class MyHealthActivity extends SherlockActivity implements
 				"cityname", MyHealthActivity.this);
 
 		position = listCity.indexOf(defaultCity);
+		objPreferenceSettings.savePref("citylength", String.valueOf(position));
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("Select Default City");
@@ -317,6 +318,8 @@ public class MyHealthActivity extends SherlockActivity implements
 			public void onClick(DialogInterface dialog, int which) {
 				int pos = Integer.valueOf(objPreferenceSettings.showDetails(
 						"citylength", MyHealthActivity.this));
+				if (pos < 0)
+					return;
 				Log.d("Alex", "OK" + pos + listCity.get(pos) + listCity.get(pos));
 				objPreferenceSettings.SavePreferences("setdefaultcity", true);
 				objPreferenceSettings.savePref("cityname", listCity.get(pos));
@@ -324,7 +327,7 @@ public class MyHealthActivity extends SherlockActivity implements
 				Log.d("Alex", "OK" + objPreferenceSettings.showDetails("cityname", MyHealthActivity.this));
 
 
-				if (!defaultCity.equals(listCity.get(pos))) {
+				if (!listCity.get(pos).equals(defaultCity)) {
 					Log.d("Alex", "OKNot EQUAl");
 					objLocationChangeTask = new LocationChange(MyHealthActivity.this,
 							listCityId.get(pos));
@@ -373,6 +376,7 @@ public class MyHealthActivity extends SherlockActivity implements
 			if (jsonObject.getString("result").equals("success")) {
 
 				JSONArray jArray = jsonObject.getJSONArray("data");
+				result = "Success";
 
 				switch (from) {
 
@@ -384,8 +388,6 @@ public class MyHealthActivity extends SherlockActivity implements
 					break;
 
 				}
-
-				result = "Success";
 			} else {
 				result = "No Details found";
 			}
@@ -426,7 +428,7 @@ public class MyHealthActivity extends SherlockActivity implements
 				int checker = 0;
 				int isResult = 0;
 				// Mark whether the report is already stored on the SD card
-				for (int y = 0; y < files.length; y++) {
+				for (int y = 0; files != null && y < files.length; y++) {
 
 					checker = checker + 1;
 					System.out
@@ -438,7 +440,7 @@ public class MyHealthActivity extends SherlockActivity implements
 					}
 
 				}
-				if ((checker == files.length) && isResult == 0) {
+				if ((files == null || checker == files.length) && isResult == 0) {
 					System.out.println("fetch_report_from download");
 					reportObj.put("fetch_report_from", "download");
 				}
@@ -517,6 +519,7 @@ public class MyHealthActivity extends SherlockActivity implements
 		@Override
 		protected String doInBackground(String... arg0) {
 
+			myHealthReportList = new ArrayList<HashMap<String, String>>();
 			objICTWebServices = new ICTWebServices(
 					MyHealthActivity.this);
 			String url = MyConstants.SERVICE_URL + "GetRecordMrnByPullOrLoadMore";
@@ -677,7 +680,7 @@ public class MyHealthActivity extends SherlockActivity implements
 
 					files = f.listFiles();
 					listindividualview = v;
-					if (files.length > 0) {
+					if (files != null && files.length > 0) {
 						int checker = 0;
 						int isResult = 0;
 						for (int y = 0; y < files.length; y++) {
@@ -827,6 +830,8 @@ System.out.println("currentVisibleItemCount=" + currentVisibleItemCount);
 			}
 			if (Downloader.FileAvailable(pdfFullPath, file)) {
 				Downloader.DownloadFile(pdfFullPath, file);
+			} else {
+				file.delete();
 			}
 
 			return null;
@@ -849,6 +854,13 @@ System.out.println("currentVisibleItemCount=" + currentVisibleItemCount);
 					"drawable", getPackageName());
 			Drawable image = getResources().getDrawable(imageResource);
 			thumb_image.setImageDrawable(image);
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+		}
+
+		@Override
+		protected void onCancelled() {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}

@@ -245,7 +245,6 @@ public class SubscribeMyHealthActivity extends SherlockActivity implements
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 finish();
-                onDestroy();
 
             }
 
@@ -311,6 +310,7 @@ public class SubscribeMyHealthActivity extends SherlockActivity implements
         final String defaultCity = objPreferenceSettings.showDetails("cityname",
                 SubscribeMyHealthActivity.this);
         int selectedPosition = listCity.indexOf(defaultCity);
+        objPreferenceSettings.savePref("citylength", String.valueOf(selectedPosition));
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Select Default City");
         builder.setSingleChoiceItems(city, selectedPosition,
@@ -330,6 +330,8 @@ public class SubscribeMyHealthActivity extends SherlockActivity implements
 
                 int pos = Integer.valueOf(objPreferenceSettings.showDetails(
                         "citylength", SubscribeMyHealthActivity.this));
+                if (pos < 0)
+                    return;
                 Log.d("Alex", "OK" + pos + (String) listCity.get(pos)
                         + (String) listCity.get(pos));
                 objPreferenceSettings.SavePreferences("setdefaultcity", true);
@@ -340,7 +342,7 @@ public class SubscribeMyHealthActivity extends SherlockActivity implements
                                 + objPreferenceSettings.showDetails("cityname",
                                 SubscribeMyHealthActivity.this));
 
-                if (!defaultCity.equals(listCity.get(pos))) {
+                if (!listCity.get(pos).equals(defaultCity)) {
                     Log.d("Alex", "OKNot EQUAl");
                     objLocationChangeTask = new LocationChange(
                             SubscribeMyHealthActivity.this, listCityId.get(pos));
@@ -374,6 +376,7 @@ public class SubscribeMyHealthActivity extends SherlockActivity implements
                         .getColumnIndex("city_name")));
             }
         }
+        cur.close();
 
     }
 

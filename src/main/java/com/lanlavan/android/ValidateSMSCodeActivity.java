@@ -180,6 +180,7 @@ public class ValidateSMSCodeActivity extends SherlockActivity implements View.On
 	{
 		String defaultCity=objPreferenceSettings.showDetails("cityname", ValidateSMSCodeActivity.this);
    	 int index=listCity.indexOf(defaultCity);
+   	 objPreferenceSettings.savePref("citylength",String.valueOf(index));
    	AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		        builder.setTitle("Select Default City");
 		              
@@ -194,12 +195,14 @@ public class ValidateSMSCodeActivity extends SherlockActivity implements View.On
 		        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 		            public void onClick(DialogInterface dialog, int which) {
 		           int pos=Integer.valueOf(objPreferenceSettings.showDetails("citylength", ValidateSMSCodeActivity.this));
+		           if(pos<0)
+		        	   return;
 		           Log.d("Mira","OK"+pos+listCity.get(pos)+listCity.get(pos));
 		                        objPreferenceSettings.SavePreferences("setdefaultcity", true);
 		                        objPreferenceSettings.savePref("cityname",listCity.get(pos));
 		                    	objPreferenceSettings.savePref("cityid",listCityId.get(pos));
 		                    	Log.d("Mira","OK"+objPreferenceSettings.showDetails("cityname", ValidateSMSCodeActivity.this));
-		                    		if(!defaultCity.equals(listCity.get(pos)))
+		                    		if(!listCity.get(pos).equals(defaultCity))
 		                    		{
 		                    			Log.d("Mira","OKNot EQUAl");
 		                    			 objLocationChangeTask=new LocationChange(ValidateSMSCodeActivity.this, listCityId.get(pos));
@@ -231,6 +234,7 @@ public class ValidateSMSCodeActivity extends SherlockActivity implements View.On
 			listCity.add(cur.getString(cur.getColumnIndex("city_name")));
 		}
 		}
+		cur.close();
 
 	}
 	public void submit(View v)

@@ -1,6 +1,7 @@
 package com.lanlavan.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +27,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 15: the subscribed patient's reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +78,33 @@ public class MyHealthTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("application/pdf", view.getType());
 		assertEquals(Uri.fromFile(report), view.getData());
+	}
+
+	@Test
+	public void aReportMissingOnTheServerLeavesNoFileAndLeavingCloseTheDialog() {
+		ActivityController<MyHealthActivity> controller = Robolectric.buildActivity(MyHealthActivity.class).setup();
+		Host.settle();
+		ListView list = (ListView) controller.get().findViewById(R.id.list);
+		EditText path = (EditText) row(list, 0).findViewById(R.id.report_download_path);
+		File report = new File(Environment.getExternalStorageDirectory(), "ICT_REPORTS/100001_12_tmt.pdf");
+
+		path.setText(path.getText() + ".missing");
+		list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
+		Host.settle();
+		assertFalse(report.exists());
+
+		list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
+		controller.pause().stop();
+		Host.settle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void anMrnWithNoReportsShowsAnEmptyList() {
+		new PreferenceSettings(RuntimeEnvironment.getApplication()).savePref("MRN_number", "999999");
+		MyHealthActivity health = Host.launch(MyHealthActivity.class, null);
+		ListView list = (ListView) health.findViewById(R.id.list);
+		assertEquals(0, list.getCount() - list.getHeaderViewsCount());
 	}
 
 	private static String lastRequest() {

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.widget.EditText;
 
+import com.lanlavan.android.database.DataBaseConstants;
 import com.lanlavan.android.host.Host;
 import com.lanlavan.android.utility.PreferenceSettings;
 
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 14: subscribing to My Health with the MRN and the one-time password. */
@@ -92,5 +97,25 @@ public class SubscribeTest {
 		Host.settle();
 		assertEquals("Invalid One Time Password", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, new PreferenceSettings(context).showDetails("MRN_number", context));
+	}
+
+	@Test
+	public void cityDialogOkWithoutATapKeepsTheSavedCity() {
+		for (String[] city : new String[][] { { "1", "Bangalore" }, { "2", "Chennai" } }) {
+			ContentValues row = new ContentValues();
+			row.put("city_id", city[0]);
+			row.put("city_name", city[1]);
+			context.getContentResolver().insert(DataBaseConstants.CITY_LIST_CONTENT_URI, row);
+		}
+		PreferenceSettings prefs = new PreferenceSettings(context);
+		prefs.savePref("cityname", "Bangalore");
+		prefs.savePref("citylength", "1"); // left by an earlier, cancelled dialog
+		ValidateSMSCodeActivity sms = Host.launch(ValidateSMSCodeActivity.class,
+				new Intent().putExtra("MRN", "100001").putExtra("edit_id", "1"));
+
+		shadowOf(sms).clickMenuItem(R.id.location);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Bangalore", prefs.showDetails("cityname", context));
 	}
 }

@@ -28,7 +28,7 @@ public class Downloader {
 		}
 	}
 
-	/* Writes the body the url answers with into the file */
+	/* Writes the body the url answers with into the file; on a failure the file is removed */
 	public static void DownloadFile(String fileURL, File file) {
 		try (InputStream in = new URL(fileURL).openStream();
 				OutputStream out = new FileOutputStream(file)) {
@@ -39,6 +39,7 @@ public class Downloader {
 			}
 		} catch (IOException | RuntimeException e) {
 			Log.d("Downloader", "Could not download " + fileURL + ": " + e);
+			file.delete();
 		}
 	}
 }
