@@ -225,6 +225,7 @@ public class AboutNHActivity extends SherlockActivity implements
 		// indexOf gives -1 when the saved name is not in the list, so the dialog opens with no row
 		// checked.
 		int selectedPosition = listCity.indexOf(defaultCity);
+		objPreferenceSettings.savePref("citylength", String.valueOf(selectedPosition));
 		AlertDialog.Builder builder = new AlertDialog.Builder(c);
 		builder.setTitle("Select Default City");
 		builder.setSingleChoiceItems(items, selectedPosition,
@@ -238,9 +239,11 @@ public class AboutNHActivity extends SherlockActivity implements
 				});
 		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
-				// If OK is pressed without a tap, the index stored earlier is used. The same
-				// position is read from both lists, which getCityDetails fills in step.
+				// If OK is pressed without a tap, the checked city's index stored on opening is
+				// used, and with none checked nothing changes. The same position is read from both
+				// lists, which getCityDetails fills in step.
 				int pos = Integer.valueOf(objPreferenceSettings.showDetails("citylength",AboutNHActivity.this));
+				if (pos < 0) return;
 				objPreferenceSettings.SavePreferences("setdefaultcity", true);
 				// save city name
 				objPreferenceSettings.savePref("cityname", listCity.get(pos));
@@ -249,7 +252,7 @@ public class AboutNHActivity extends SherlockActivity implements
 				Log.d("Dev", "OK" + objPreferenceSettings.showDetails("cityname",AboutNHActivity.this));
 				// defaultCity was read before the new name was saved, so LocationChange runs only
 				// when the choice really changes.
-				if (!defaultCity.equals(listCity.get(pos))) {
+				if (!listCity.get(pos).equals(defaultCity)) {
 					Log.d("Dev", "OKNot EQUAl");
 
 					objLocationChangeTask = new LocationChange(AboutNHActivity.this,listCityId.get(pos));

@@ -160,6 +160,7 @@ public class PrivacyPolicyActivity extends SherlockActivity implements View.OnCl
 			defaultCity = objPreferenceSettings.showDetails("cityname",
 					PrivacyPolicyActivity.this);
 			int selectedPosition = listCity.indexOf(defaultCity);
+			objPreferenceSettings.savePref("citylength", String.valueOf(selectedPosition));
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle("Select Default City");
 			builder.setSingleChoiceItems(city, selectedPosition,
@@ -178,6 +179,7 @@ public class PrivacyPolicyActivity extends SherlockActivity implements View.OnCl
 							int pos = Integer.valueOf(objPreferenceSettings
 									.showDetails("citylength",
 											PrivacyPolicyActivity.this));
+							if (pos < 0) return;
 							Log.d("Alex", "OK" + pos + listCity.get(pos)
 									+ listCity.get(pos));
 							objPreferenceSettings.SavePreferences(
@@ -192,7 +194,7 @@ public class PrivacyPolicyActivity extends SherlockActivity implements View.OnCl
 											+ objPreferenceSettings.showDetails(
 													"cityname",
 													PrivacyPolicyActivity.this));
-							if (!defaultCity.equals(listCity.get(pos))) {
+							if (!listCity.get(pos).equals(defaultCity)) {
 								Log.d("Alex", "OKNot EQUAl");
 								objLocationChangeTask = new LocationChange(
 										PrivacyPolicyActivity.this, listCityId

@@ -463,6 +463,7 @@ public class ShowDoctorActivity extends SherlockActivity implements View.OnClick
 		String defaultCity = objPreferenceSettings.showDetails("cityname", this);
 
 		int selectedPosition = listCity.indexOf(defaultCity);
+		objPreferenceSettings.savePref("citylength", String.valueOf(selectedPosition));
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("Select Default City");
@@ -479,13 +480,14 @@ public class ShowDoctorActivity extends SherlockActivity implements View.OnClick
 			public void onClick(android.content.DialogInterface dialog, int which) {
 				int pos = Integer.valueOf(objPreferenceSettings.showDetails("citylength",
 						ShowDoctorActivity.this));
+				if (pos < 0) return;
 				Log.d("Robin", "OK" + pos + listCity.get(pos) + listCity.get(pos));
 				objPreferenceSettings.SavePreferences("setdefaultcity", true);
 				objPreferenceSettings.savePref("cityname", listCity.get(pos));
 				objPreferenceSettings.savePref("cityid", listCityId.get(pos));
 				Log.d("Robin", "OK"
 						+ objPreferenceSettings.showDetails("cityname", ShowDoctorActivity.this));
-				if (!defaultCity.equals(listCity.get(pos))) {
+				if (!listCity.get(pos).equals(defaultCity)) {
 					Log.d("Robin", "OKNot EQUAl");
 					objLocationChangeTask = new LocationChange(ShowDoctorActivity.this,
 							listCityId.get(pos));

@@ -642,6 +642,7 @@ public class ShowHospitalActivity extends SherlockActivity implements
 		// indexOf gives -1 when the saved city is not in the list, and the dialog then opens with
 		// no item checked.
 		int selectedPosition = listCity.indexOf(defaultCity);
+		objPreferenceSettings.savePref("citylength", String.valueOf(selectedPosition));
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("Select Default City");
@@ -651,7 +652,7 @@ public class ShowHospitalActivity extends SherlockActivity implements
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// "citylength" holds the index of the tapped city, not a length. OK reads
-						// back whatever index was last stored under this key.
+						// it back: the checked city's index stored on opening, or the last tap.
 						objPreferenceSettings.savePref("citylength",
 								String.valueOf(which));
 
@@ -665,6 +666,7 @@ public class ShowHospitalActivity extends SherlockActivity implements
 				int pos = Integer
 						.valueOf(objPreferenceSettings.showDetails("citylength",
 								ShowHospitalActivity.this));
+				if (pos < 0) return;
 				Log.d("Meera", "OK" + pos + listCity.get(pos)
 						+ listCity.get(pos));
 				objPreferenceSettings
@@ -679,7 +681,7 @@ public class ShowHospitalActivity extends SherlockActivity implements
 
 				// The location change task starts only when the chosen city differs from the one
 				// saved before the dialog opened.
-				if (!defaultCity.equals(listCity.get(pos))) {
+				if (!listCity.get(pos).equals(defaultCity)) {
 					Log.d("Meera", "OKNot EQUAl");
 					objLocationChangeTask = new LocationChange(
 							ShowHospitalActivity.this, listCityId.get(pos));

@@ -494,6 +494,7 @@ public class SpecialityDetailActivity extends SherlockActivity implements Adapte
 		      // indexOf gives -1 when the saved city is not in the table. As the checked item, -1
 		      // means no row starts selected.
 		      int selectedPosition=listCity.indexOf(defaultCity);
+		      objPreferenceSettings.savePref("citylength", String.valueOf(selectedPosition));
 		        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		        builder.setTitle("Select Default City");
 		        builder.setSingleChoiceItems(city, selectedPosition, new DialogInterface.OnClickListener() {
@@ -502,7 +503,7 @@ public class SpecialityDetailActivity extends SherlockActivity implements Adapte
 	                public void onClick(DialogInterface dialog, int which) {
 	                	// Each tap stores the chosen index as text under "citylength". The OK
 	                	// handler reads it back from preferences, so pressing OK without tapping
-	                	// uses whatever index was stored last, possibly by an earlier dialog.
+	                	// uses the checked city's index, stored when the dialog opened.
 	                	objPreferenceSettings.savePref("citylength", String.valueOf(which));
 	                }
 	            });
@@ -511,6 +512,7 @@ public class SpecialityDetailActivity extends SherlockActivity implements Adapte
 	                @Override
 	                public void onClick(DialogInterface dialog, int which) {
 	                	int pos=Integer.valueOf(objPreferenceSettings.showDetails("citylength", SpecialityDetailActivity.this));
+	                	if(pos<0) return;
 	                	Log.d("Mira","OK"+pos+listCity.get(pos)+listCity.get(pos));
 	                	objPreferenceSettings.SavePreferences("setdefaultcity", true);
 	                	objPreferenceSettings.savePref("cityname",listCity.get(pos));
@@ -518,7 +520,7 @@ public class SpecialityDetailActivity extends SherlockActivity implements Adapte
 	                	Log.d("Mira","OK"+objPreferenceSettings.showDetails("cityname", SpecialityDetailActivity.this));
 	                	// The location-change task runs only when the chosen city differs from the
 	                	// previous default, so confirming the same city does nothing further.
-	                	if(!defaultCity.equals(listCity.get(pos))){
+	                	if(!listCity.get(pos).equals(defaultCity)){
 	                		Log.d("Mira","OKNot EQUAl");
 	                		objLocationChangeTask=new LocationChange(SpecialityDetailActivity.this,listCityId.get(pos));
 			                objLocationChangeTask.execute();

@@ -166,6 +166,7 @@ public class TermsAndConditionsActivity extends SherlockActivity  implements Vie
 	{
 		String defaultCity=objPreferenceSettings.showDetails("cityname", TermsAndConditionsActivity.this);
    	 int index=listCity.indexOf(defaultCity);
+   	 objPreferenceSettings.savePref("citylength",String.valueOf(index));
    	AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		        builder.setTitle("Select Default City");
 		              
@@ -180,12 +181,13 @@ public class TermsAndConditionsActivity extends SherlockActivity  implements Vie
 		        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 		            public void onClick(DialogInterface dialog, int which) {
 		           int pos=Integer.valueOf(objPreferenceSettings.showDetails("citylength", TermsAndConditionsActivity.this));
+		           if(pos<0) return;
 		           Log.d("Mira","OK"+pos+listCity.get(pos)+listCity.get(pos));
 		                        objPreferenceSettings.SavePreferences("setdefaultcity", true);
 		                        objPreferenceSettings.savePref("cityname",listCity.get(pos));
 		                    	objPreferenceSettings.savePref("cityid",listCityId.get(pos));
 		                    	Log.d("Mira","OK"+objPreferenceSettings.showDetails("cityname", TermsAndConditionsActivity.this));
-		                    		if(!defaultCity.equals(listCity.get(pos)))
+		                    		if(!listCity.get(pos).equals(defaultCity))
 		                    		{
 		                    			Log.d("Mira","OKNot EQUAl");
 		                    			 objLocationChangeTask=new LocationChange(TermsAndConditionsActivity.this, listCityId.get(pos));

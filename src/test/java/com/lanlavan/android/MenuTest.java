@@ -59,4 +59,22 @@ public class MenuTest {
 		shadowOf(about).clickMenuItem(R.id.terms);
 		assertEquals(TermsAndConditionsActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void okWithoutATapKeepsTheSavedCityAfterACancelledChoice() {
+		MainActivity home = Host.launch(MainActivity.class, null);
+		home.findViewById(R.id.about).performClick();
+		Host.settle();
+		AboutNHActivity about = (AboutNHActivity) Host.follow();
+
+		shadowOf(about).clickMenuItem(R.id.location);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(dialog).clickOnItem(1);
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(about).clickMenuItem(R.id.location);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.settle();
+
+		assertEquals("Bangalore", new PreferenceSettings(context).showDetails("cityname", context));
+	}
 }
