@@ -40,7 +40,9 @@ import com.lanlavan.android.webservice.NHWebServices;
 import com.loopj.android.image.SmartImageView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -568,7 +570,7 @@ public class ShowDoctorActivity extends SherlockActivity implements View.OnClick
 				Log.d("Robz", "ListWithCategory Fragment" +s_Lat + s_long+"dISTANCE"+s_distance);
 			} else {
 
-				DecimalFormat df2 = new DecimalFormat("###.#");
+				DecimalFormat df2 = new DecimalFormat("###.#", new DecimalFormatSymbols(Locale.US));
 
 				Double distance2 = Double.valueOf(df2.format(distance));
 				String s_distance = ((Double) distance2).toString();

@@ -45,7 +45,9 @@ import com.lanlavan.android.webservice.NHWebServices;
 import com.loopj.android.image.SmartImageView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -386,7 +388,7 @@ public class ShowHospitalActivity extends SherlockActivity implements
 		i.putExtra("hospitalname", strHospitalName);
 		i.putExtra("specialityname", specialityList.get(position));
 		i.putExtra("specialityId", specialityIdList.get(position));
-		i.putExtra("hospitalid", "1");
+		i.putExtra("hospitalid", strHospitalId);
 		i.putExtra("distance", txtDistance.getText().toString());
 		startActivity(i);
 		finish();
@@ -462,7 +464,7 @@ public class ShowHospitalActivity extends SherlockActivity implements
 
 					// Rounds to one decimal, half-even, and parses back to a Double: 12.34 gives
 					// "12.3 Km from here", and 5.0 formats as "5" and is shown as "5.0".
-					DecimalFormat df2 = new DecimalFormat("###.#");
+					DecimalFormat df2 = new DecimalFormat("###.#", new DecimalFormatSymbols(Locale.US));
 					Double.valueOf(df2.format(distance));
 					String str = new Double(Double.valueOf(df2.format(distance)))
 							.toString();

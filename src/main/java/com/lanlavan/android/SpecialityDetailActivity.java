@@ -41,7 +41,9 @@ import com.lanlavan.android.webservice.NHWebServices;
 import com.loopj.android.image.SmartImageView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -623,7 +625,7 @@ public class SpecialityDetailActivity extends SherlockActivity implements Adapte
 						// 12.345 km gives "12.3" and 3.0 km gives "3". Reparsing as a Double turns
 						// "3" back into "3.0", so the label always shows one decimal place, as in
 						// "3.0 Km from here".
-						DecimalFormat df2 = new DecimalFormat( "###.#" );
+						DecimalFormat df2 = new DecimalFormat( "###.#", new DecimalFormatSymbols(Locale.US) );
 						Double f1 = Double.valueOf(df2.format(distance));
 						String temp1 = new Double(f1.doubleValue()).toString();
 						

@@ -16,6 +16,7 @@ import com.lanlavan.android.host.Host;
 import com.lanlavan.android.map.NavigationActivity;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +77,23 @@ public class ShowHospitalTest {
 		assertEquals(SpecialityDetailActivity.class.getName(), speciality.getComponent().getClassName());
 		assertEquals("1", speciality.getStringExtra("specialityId"));
 		assertTrue(hospital.isFinishing());
+	}
+
+	@Test
+	public void germanDeviceShowsTheDistanceAndASpecialityTapPassesThisHospital() {
+		Locale old = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			ShowHospitalActivity hospital = Host.launch(ShowHospitalActivity.class,
+					new Intent(context, ShowHospitalActivity.class).putExtra("hospitalid", "2"));
+			assertEquals("2.6 Km from here", text(hospital, R.id.txtDistance));
+
+			ListView specialities = (ListView) hospital.findViewById(R.id.listView1);
+			specialities.performItemClick(specialities.getAdapter().getView(0, null, specialities), 0, 0);
+			assertEquals("2", shadowOf(hospital).getNextStartedActivity().getStringExtra("hospitalid"));
+		} finally {
+			Locale.setDefault(old);
+		}
 	}
 
 	private static String text(ShowHospitalActivity activity, int id) {
