@@ -300,7 +300,7 @@ public class ShowDoctorActivity extends SherlockActivity implements View.OnClick
         else
         {
         	Location loc = LM.getCurrentLocation();
-    		if (!(strLatitude.equals(null)) && !(strLatitude.equals("")) && !(strLongitude.equals(null)) && !(strLongitude.equals(""))) {
+    		if (loc != null && !(strLatitude.equals(null)) && !(strLatitude.equals("")) && !(strLongitude.equals(null)) && !(strLongitude.equals(""))) {
     			 i.putExtra("sourceLatitude",loc.getLatitude());
     		        i.putExtra("sourceLongitude", loc.getLongitude());
     			i.putExtra("endLatitude", strLatitude);

@@ -521,10 +521,10 @@ public class ShowHospitalActivity extends SherlockActivity implements
 			Toast.makeText(ShowHospitalActivity.this, "Please turn on GPS",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			// LM is assigned only in calculateDistance, which runs after a successful detail load
-			// with GPS on.
+			// LM is assigned only in calculateDistance, which runs after every successful detail
+			// load. Without a location fix yet, nothing starts.
 			Location loc = LM.getCurrentLocation();
-			if (!strLatitude.equals(null) && !strLatitude.equals("")) {
+			if (loc != null && !strLatitude.equals(null) && !strLatitude.equals("")) {
 				if (!strLongitude.equals(null) && !strLongitude.equals("")) {
 					// The source coordinates go in as doubles and the end coordinates as the raw
 					// strings from the response, so NavigationActivity has to read each pair with

@@ -325,9 +325,9 @@ public class SpecialityDetailActivity extends SherlockActivity implements Adapte
 			Location loc=LM.getCurrentLocation();
 			
 			Intent i = new Intent(SpecialityDetailActivity.this, NavigationActivity.class);
-			// Navigation starts only when the hospital has non-empty coordinates. Otherwise the
-			// tap has no visible effect while GPS is on.
-			if(!strLatitude.equals(null)&&!strLatitude.equals("")&&!strLongitude.equals(null)&&!strLongitude.equals(""))
+			// Navigation starts only when there is a location fix and the hospital has non-empty
+			// coordinates. Otherwise the tap has no visible effect while GPS is on.
+			if(loc!=null&&!strLatitude.equals(null)&&!strLatitude.equals("")&&!strLongitude.equals(null)&&!strLongitude.equals(""))
 			{
 			i.putExtra("sourceLatitude", loc.getLatitude());
 			i.putExtra("sourceLongitude", loc.getLongitude());

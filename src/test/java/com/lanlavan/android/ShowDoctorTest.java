@@ -1,12 +1,15 @@
 package com.lanlavan.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -70,6 +73,18 @@ public class ShowDoctorTest {
 		assertEquals(AppointmentActivity.class.getName(), book.getComponent().getClassName());
 		assertEquals("doctor", book.getStringExtra("appoint_category"));
 		assertEquals("1", book.getStringExtra("appoint_category_id"));
+	}
+
+	@Test
+	public void directionsWithGpsOnButNoFixYetStaysOnTheScreen() {
+		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		ShowDoctorActivity doctor = Host.launch(ShowDoctorActivity.class,
+				new Intent(context, ShowDoctorActivity.class).putExtra("doctorId", "1"));
+
+		button(doctor, "Directions").performClick();
+		assertNull(shadowOf(doctor).getNextStartedActivity());
+		assertFalse(doctor.isFinishing());
 	}
 
 	private static String text(ShowDoctorActivity activity, int id) {
