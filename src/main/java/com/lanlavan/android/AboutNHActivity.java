@@ -291,5 +291,6 @@ public class AboutNHActivity extends SherlockActivity implements
 						.getColumnIndex("city_name")));
 			}
 		}
+		cur.close();
 	}
 }

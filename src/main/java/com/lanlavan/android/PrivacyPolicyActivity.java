@@ -236,6 +236,7 @@ public class PrivacyPolicyActivity extends SherlockActivity implements View.OnCl
 							.getColumnIndex("city_name")));
 				}
 			}
+			cur.close();
 		}
 
 	@Override

@@ -519,6 +519,7 @@ public class ShowDoctorActivity extends SherlockActivity implements View.OnClick
 				listCity.add(cur.getString(cur.getColumnIndex("city_name")));
 			}
 		}
+		cur.close();
 
 	}
 	private void calculateDistance(String s_Lat, String s_long) {

@@ -726,6 +726,7 @@ public class ShowHospitalActivity extends SherlockActivity implements
 			}
 
 		}
+		cur.close();
 
 	}
 

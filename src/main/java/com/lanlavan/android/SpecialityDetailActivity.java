@@ -554,6 +554,7 @@ public class SpecialityDetailActivity extends SherlockActivity implements Adapte
 					listCity.add(cur.getString(cur.getColumnIndex("city_name")));
 				}
 			}
+			cur.close();
 			
 		}
 		

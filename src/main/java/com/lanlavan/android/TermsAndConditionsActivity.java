@@ -219,6 +219,7 @@ public class TermsAndConditionsActivity extends SherlockActivity  implements Vie
 			listCity.add(cur.getString(cur.getColumnIndex("city_name")));
 		}
 		}
+		cur.close();
 
 	}
 	@Override
