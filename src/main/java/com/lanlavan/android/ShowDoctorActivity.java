@@ -40,7 +40,9 @@ import com.lanlavan.android.webservice.NHWebServices;
 import com.loopj.android.image.SmartImageView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -298,7 +300,7 @@ public class ShowDoctorActivity extends SherlockActivity implements View.OnClick
         else
         {
         	Location loc = LM.getCurrentLocation();
-    		if (!(strLatitude.equals(null)) && !(strLatitude.equals("")) && !(strLongitude.equals(null)) && !(strLongitude.equals(""))) {
+    		if (loc != null && !(strLatitude.equals(null)) && !(strLatitude.equals("")) && !(strLongitude.equals(null)) && !(strLongitude.equals(""))) {
     			 i.putExtra("sourceLatitude",loc.getLatitude());
     		        i.putExtra("sourceLongitude", loc.getLongitude());
     			i.putExtra("endLatitude", strLatitude);
@@ -463,6 +465,7 @@ public class ShowDoctorActivity extends SherlockActivity implements View.OnClick
 		String defaultCity = objPreferenceSettings.showDetails("cityname", this);
 
 		int selectedPosition = listCity.indexOf(defaultCity);
+		objPreferenceSettings.savePref("citylength", String.valueOf(selectedPosition));
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("Select Default City");
@@ -479,13 +482,14 @@ public class ShowDoctorActivity extends SherlockActivity implements View.OnClick
 			public void onClick(android.content.DialogInterface dialog, int which) {
 				int pos = Integer.valueOf(objPreferenceSettings.showDetails("citylength",
 						ShowDoctorActivity.this));
+				if (pos < 0) return;
 				Log.d("Robin", "OK" + pos + listCity.get(pos) + listCity.get(pos));
 				objPreferenceSettings.SavePreferences("setdefaultcity", true);
 				objPreferenceSettings.savePref("cityname", listCity.get(pos));
 				objPreferenceSettings.savePref("cityid", listCityId.get(pos));
 				Log.d("Robin", "OK"
 						+ objPreferenceSettings.showDetails("cityname", ShowDoctorActivity.this));
-				if (!defaultCity.equals(listCity.get(pos))) {
+				if (!listCity.get(pos).equals(defaultCity)) {
 					Log.d("Robin", "OKNot EQUAl");
 					objLocationChangeTask = new LocationChange(ShowDoctorActivity.this,
 							listCityId.get(pos));
@@ -515,6 +519,7 @@ public class ShowDoctorActivity extends SherlockActivity implements View.OnClick
 				listCity.add(cur.getString(cur.getColumnIndex("city_name")));
 			}
 		}
+		cur.close();
 
 	}
 	private void calculateDistance(String s_Lat, String s_long) {
@@ -566,7 +571,7 @@ public class ShowDoctorActivity extends SherlockActivity implements View.OnClick
 				Log.d("Robz", "ListWithCategory Fragment" +s_Lat + s_long+"dISTANCE"+s_distance);
 			} else {
 
-				DecimalFormat df2 = new DecimalFormat("###.#");
+				DecimalFormat df2 = new DecimalFormat("###.#", new DecimalFormatSymbols(Locale.US));
 
 				Double distance2 = Double.valueOf(df2.format(distance));
 				String s_distance = ((Double) distance2).toString();

@@ -45,7 +45,9 @@ import com.lanlavan.android.webservice.NHWebServices;
 import com.loopj.android.image.SmartImageView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -386,7 +388,7 @@ public class ShowHospitalActivity extends SherlockActivity implements
 		i.putExtra("hospitalname", strHospitalName);
 		i.putExtra("specialityname", specialityList.get(position));
 		i.putExtra("specialityId", specialityIdList.get(position));
-		i.putExtra("hospitalid", "1");
+		i.putExtra("hospitalid", strHospitalId);
 		i.putExtra("distance", txtDistance.getText().toString());
 		startActivity(i);
 		finish();
@@ -462,7 +464,7 @@ public class ShowHospitalActivity extends SherlockActivity implements
 
 					// Rounds to one decimal, half-even, and parses back to a Double: 12.34 gives
 					// "12.3 Km from here", and 5.0 formats as "5" and is shown as "5.0".
-					DecimalFormat df2 = new DecimalFormat("###.#");
+					DecimalFormat df2 = new DecimalFormat("###.#", new DecimalFormatSymbols(Locale.US));
 					Double.valueOf(df2.format(distance));
 					String str = new Double(Double.valueOf(df2.format(distance)))
 							.toString();
@@ -519,10 +521,10 @@ public class ShowHospitalActivity extends SherlockActivity implements
 			Toast.makeText(ShowHospitalActivity.this, "Please turn on GPS",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			// LM is assigned only in calculateDistance, which runs after a successful detail load
-			// with GPS on.
+			// LM is assigned only in calculateDistance, which runs after every successful detail
+			// load. Without a location fix yet, nothing starts.
 			Location loc = LM.getCurrentLocation();
-			if (!strLatitude.equals(null) && !strLatitude.equals("")) {
+			if (loc != null && !strLatitude.equals(null) && !strLatitude.equals("")) {
 				if (!strLongitude.equals(null) && !strLongitude.equals("")) {
 					// The source coordinates go in as doubles and the end coordinates as the raw
 					// strings from the response, so NavigationActivity has to read each pair with
@@ -642,6 +644,7 @@ public class ShowHospitalActivity extends SherlockActivity implements
 		// indexOf gives -1 when the saved city is not in the list, and the dialog then opens with
 		// no item checked.
 		int selectedPosition = listCity.indexOf(defaultCity);
+		objPreferenceSettings.savePref("citylength", String.valueOf(selectedPosition));
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("Select Default City");
@@ -651,7 +654,7 @@ public class ShowHospitalActivity extends SherlockActivity implements
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// "citylength" holds the index of the tapped city, not a length. OK reads
-						// back whatever index was last stored under this key.
+						// it back: the checked city's index stored on opening, or the last tap.
 						objPreferenceSettings.savePref("citylength",
 								String.valueOf(which));
 
@@ -665,6 +668,7 @@ public class ShowHospitalActivity extends SherlockActivity implements
 				int pos = Integer
 						.valueOf(objPreferenceSettings.showDetails("citylength",
 								ShowHospitalActivity.this));
+				if (pos < 0) return;
 				Log.d("Meera", "OK" + pos + listCity.get(pos)
 						+ listCity.get(pos));
 				objPreferenceSettings
@@ -679,7 +683,7 @@ public class ShowHospitalActivity extends SherlockActivity implements
 
 				// The location change task starts only when the chosen city differs from the one
 				// saved before the dialog opened.
-				if (!defaultCity.equals(listCity.get(pos))) {
+				if (!listCity.get(pos).equals(defaultCity)) {
 					Log.d("Meera", "OKNot EQUAl");
 					objLocationChangeTask = new LocationChange(
 							ShowHospitalActivity.this, listCityId.get(pos));
@@ -722,6 +726,7 @@ public class ShowHospitalActivity extends SherlockActivity implements
 			}
 
 		}
+		cur.close();
 
 	}
 

@@ -41,7 +41,9 @@ import com.lanlavan.android.webservice.NHWebServices;
 import com.loopj.android.image.SmartImageView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -323,9 +325,9 @@ public class SpecialityDetailActivity extends SherlockActivity implements Adapte
 			Location loc=LM.getCurrentLocation();
 			
 			Intent i = new Intent(SpecialityDetailActivity.this, NavigationActivity.class);
-			// Navigation starts only when the hospital has non-empty coordinates. Otherwise the
-			// tap has no visible effect while GPS is on.
-			if(!strLatitude.equals(null)&&!strLatitude.equals("")&&!strLongitude.equals(null)&&!strLongitude.equals(""))
+			// Navigation starts only when there is a location fix and the hospital has non-empty
+			// coordinates. Otherwise the tap has no visible effect while GPS is on.
+			if(loc!=null&&!strLatitude.equals(null)&&!strLatitude.equals("")&&!strLongitude.equals(null)&&!strLongitude.equals(""))
 			{
 			i.putExtra("sourceLatitude", loc.getLatitude());
 			i.putExtra("sourceLongitude", loc.getLongitude());
@@ -494,6 +496,7 @@ public class SpecialityDetailActivity extends SherlockActivity implements Adapte
 		      // indexOf gives -1 when the saved city is not in the table. As the checked item, -1
 		      // means no row starts selected.
 		      int selectedPosition=listCity.indexOf(defaultCity);
+		      objPreferenceSettings.savePref("citylength", String.valueOf(selectedPosition));
 		        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		        builder.setTitle("Select Default City");
 		        builder.setSingleChoiceItems(city, selectedPosition, new DialogInterface.OnClickListener() {
@@ -502,7 +505,7 @@ public class SpecialityDetailActivity extends SherlockActivity implements Adapte
 	                public void onClick(DialogInterface dialog, int which) {
 	                	// Each tap stores the chosen index as text under "citylength". The OK
 	                	// handler reads it back from preferences, so pressing OK without tapping
-	                	// uses whatever index was stored last, possibly by an earlier dialog.
+	                	// uses the checked city's index, stored when the dialog opened.
 	                	objPreferenceSettings.savePref("citylength", String.valueOf(which));
 	                }
 	            });
@@ -511,6 +514,7 @@ public class SpecialityDetailActivity extends SherlockActivity implements Adapte
 	                @Override
 	                public void onClick(DialogInterface dialog, int which) {
 	                	int pos=Integer.valueOf(objPreferenceSettings.showDetails("citylength", SpecialityDetailActivity.this));
+	                	if(pos<0) return;
 	                	Log.d("Mira","OK"+pos+listCity.get(pos)+listCity.get(pos));
 	                	objPreferenceSettings.SavePreferences("setdefaultcity", true);
 	                	objPreferenceSettings.savePref("cityname",listCity.get(pos));
@@ -518,7 +522,7 @@ public class SpecialityDetailActivity extends SherlockActivity implements Adapte
 	                	Log.d("Mira","OK"+objPreferenceSettings.showDetails("cityname", SpecialityDetailActivity.this));
 	                	// The location-change task runs only when the chosen city differs from the
 	                	// previous default, so confirming the same city does nothing further.
-	                	if(!defaultCity.equals(listCity.get(pos))){
+	                	if(!listCity.get(pos).equals(defaultCity)){
 	                		Log.d("Mira","OKNot EQUAl");
 	                		objLocationChangeTask=new LocationChange(SpecialityDetailActivity.this,listCityId.get(pos));
 			                objLocationChangeTask.execute();
@@ -550,6 +554,7 @@ public class SpecialityDetailActivity extends SherlockActivity implements Adapte
 					listCity.add(cur.getString(cur.getColumnIndex("city_name")));
 				}
 			}
+			cur.close();
 			
 		}
 		
@@ -621,7 +626,7 @@ public class SpecialityDetailActivity extends SherlockActivity implements Adapte
 						// 12.345 km gives "12.3" and 3.0 km gives "3". Reparsing as a Double turns
 						// "3" back into "3.0", so the label always shows one decimal place, as in
 						// "3.0 Km from here".
-						DecimalFormat df2 = new DecimalFormat( "###.#" );
+						DecimalFormat df2 = new DecimalFormat( "###.#", new DecimalFormatSymbols(Locale.US) );
 						Double f1 = Double.valueOf(df2.format(distance));
 						String temp1 = new Double(f1.doubleValue()).toString();
 						
