@@ -108,7 +108,7 @@ public class CustomDialog extends Dialog implements
 				Log.d("@+Divya2", "hiiii");
 				MyLocationManger LM = new MyLocationManger(mActivity);
 				Location loc = LM.getCurrentLocation();
-				if (latitude != null && !latitude.equals("")
+				if (loc != null && latitude != null && !latitude.equals("")
 						&& longitude != null && !longitude.equals("")) {
 					Log.d("@+Divya3", "hiiii");
 					i.putExtra("sourceLatitude", loc.getLatitude());
