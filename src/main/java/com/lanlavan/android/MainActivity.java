@@ -1416,7 +1416,7 @@ public class MainActivity extends SherlockActivity
     			String cityUrl = MyConstants.SERVICE_URL + "GetCity";
     			JSONObject jcityObj=new JSONObject();
     			try {
-    				jcityObj.put("last_date",city_created_lastdate);
+    				jcityObj.put("last_date","");
     			} catch (JSONException e1) {
     				e1.printStackTrace();
     			}
@@ -1537,7 +1537,7 @@ public class MainActivity extends SherlockActivity
 				try 
 				{
 					jObj.put("city_id",DefaultCityId);
-					jObj.put("last_date",hospital_created_last_date);
+					jObj.put("last_date","");
 				} catch (JSONException e1) 
 				{
 					e1.printStackTrace();
@@ -1567,7 +1567,7 @@ public class MainActivity extends SherlockActivity
 						JSONObject jspecialityObj=new JSONObject();
 						try {
 							jspecialityObj.put("city_id",DefaultCityId);
-							jspecialityObj.put("last_date",speciality_created_last_date);
+							jspecialityObj.put("last_date","");
 						} catch (JSONException e1) {
 							e1.printStackTrace();
 						}
@@ -1597,7 +1597,7 @@ public class MainActivity extends SherlockActivity
 		    					try
 		    					{
 		    						jdoctorObj.put("city_id",DefaultCityId);
-		    						jdoctorObj.put("last_date",doctors_created_last_date);
+		    						jdoctorObj.put("last_date","");
 		    					} 
 		    					catch (JSONException e1) 
 		    					{
@@ -1628,7 +1628,7 @@ public class MainActivity extends SherlockActivity
 		    							JSONObject jMappedSpecilititesObj=new JSONObject();
 		    							try {
 		    								jMappedSpecilititesObj.put("city_id",DefaultCityId);
-		    								jMappedSpecilititesObj.put("last_date",mapped_speciality_created_lastdate);
+		    								jMappedSpecilititesObj.put("last_date","");
 		    							} catch (JSONException e1) {
 		    								e1.printStackTrace();
 		    							}

@@ -73,10 +73,13 @@ public class ContentSyncTest {
 	}
 
 	@Test
-	public void aSyncADayOldIsRefreshedOnceBeforeTheMapOrSearchOpens() throws Exception {
+	public void aSyncADayOldIsRefreshedWholeAndOnceBeforeTheMapOrSearchOpens() throws Exception {
 		MainActivity home = Host.launch(MainActivity.class, null);
 		home.findViewById(R.id.explore).performClick();
 		Host.settle();
+		// a hospital the server added since then is not stored yet
+		context.getContentResolver().delete(DataBaseConstants.PROVIDER_LIST_CONTENT_URI, "provider_id=?", new String[] {"2"});
+		home = Host.launch(MainActivity.class, null);
 		PreferenceSettings prefs = new PreferenceSettings(context);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		long twoDaysAgo = format.parse(prefs.showDetails("", context)).getTime() - 2 * 86400000L;

@@ -76,15 +76,17 @@ public class LocationChange extends AsyncTask<String, String, String>
 	}
 
 	/**
-	 * Each local table gives its newest created_date, which is sent as "last_date" with the
-	 * matching request. A table with no rows leaves that date as "".
+	 * Each local table gives its newest created_date. The requests send an empty "last_date", so
+	 * the server answers with all of the city's rows: onPostExecute replaces the city's stored
+	 * rows with the answer, and an answer of only the newer rows would lose the older ones.
 	 */
 	protected String doInBackground(String... arg0)
 	{		
 		//Cursor to get latest date in mapped speciality table
-		Cursor mpCursor = cntxt.getContentResolver().query(SPECIALITY_BY_PROVIDER_CONTENT_URI,null,"city_id=?",new String[]{city}," created_date DESC limit 1");
+		Cursor mpCursor = cntxt.getContentResolver().query(SPECIALITY_BY_PROVIDER_CONTENT_URI,null,null,null," created_date DESC limit 1");
 		// The sort string ends with "limit 1", so at most one row comes back and this loop stores
-		// one date: the newest of this city's mapped rows.
+		// one date. Unlike the other lookups, this one is not filtered by city, so it finds the
+		// newest date across all cities.
 		if(mpCursor.getCount()>0)
 		{
 			mpCursor.moveToFirst();
@@ -129,7 +131,7 @@ public class LocationChange extends AsyncTask<String, String, String>
 		specialityCursor.close();
 		
 		//Cursor to get latest date in doctor table
-		Cursor doctorCursor = cntxt.getContentResolver().query(DOCTOR_CONTENT_URI,null,"city_id=?",new String[]{city}," created_date DESC limit 1");
+		Cursor doctorCursor = cntxt.getContentResolver().query(DOCTOR_CONTENT_URI,null,"city_id=?",new String[]{String.valueOf(DefaultCityId)}," created_date DESC limit 1");
 		if(doctorCursor.getCount()>0)
 		{
 			doctorCursor.moveToFirst();
@@ -152,7 +154,7 @@ public class LocationChange extends AsyncTask<String, String, String>
 			// uses it after this point, where it equals city.
 			DefaultCityId = city;
 			jObj.put("city_id",city);
-			jObj.put("last_date", hospital_created_last_date);				
+			jObj.put("last_date", "");				
 		} 
 		catch (JSONException e) {
 			e.printStackTrace();
@@ -191,7 +193,7 @@ public class LocationChange extends AsyncTask<String, String, String>
 				try 
 				{					
 					jspecialityObj.put("city_id",city);
-					jspecialityObj.put("last_date", speciality_created_last_date);	
+					jspecialityObj.put("last_date", "");	
 				} 
 				catch (JSONException e) 
 				{
@@ -226,7 +228,7 @@ public class LocationChange extends AsyncTask<String, String, String>
 						JSONObject jdoctorObj = new JSONObject();
 						try {	
 							jdoctorObj.put("city_id",city);	
-							jdoctorObj.put("last_date", doctors_created_last_date);
+							jdoctorObj.put("last_date", "");
 						} 
 						catch (JSONException e) {
 							e.printStackTrace();
@@ -259,7 +261,7 @@ public class LocationChange extends AsyncTask<String, String, String>
 								try 
 								{
 									jMappedSpecilititesObj.put("city_id",city);
-									jMappedSpecilititesObj.put("last_date", mapped_speciality_created_lastdate);
+									jMappedSpecilititesObj.put("last_date", "");
 								} catch (JSONException e) 
 								{
 									e.printStackTrace();
