@@ -1583,12 +1583,13 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 
 		String defaultCity = objPreferenceSettings.showDetails("cityname", SearchActivity.this);
 		int selectedPosition = listCity.indexOf(defaultCity);
+		objPreferenceSettings.savePref("citylength", String.valueOf(selectedPosition));
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("Select Default City");
 
 		// indexOf gives -1 when the saved city is not in the list, which shows the dialog with no
-		// item checked.
+		// item checked; OK then does nothing until a city is tapped.
 		builder.setSingleChoiceItems(city, selectedPosition, new DialogInterface.OnClickListener()
 		{
 
@@ -1607,9 +1608,14 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 			@Override
 			public void onClick(DialogInterface dialog, int which)
 			{
-				// The index saved by the single-choice click selects both the city name and the
-				// city id, because both lists were filled from the same rows in the same order.
+				// The index saved when the dialog opened or by the single-choice click selects both
+				// the city name and the city id, because both lists were filled from the same rows
+				// in the same order.
 				int pos = Integer.valueOf(objPreferenceSettings.showDetails("citylength", SearchActivity.this));
+				if (pos < 0)
+				{
+					return;
+				}
 				Log.d("Alex", "OK" + pos + listCity.get(pos) + listCity.get(pos));
 				objPreferenceSettings.SavePreferences("setdefaultcity", true);
 				objPreferenceSettings.savePref("cityname", listCity.get(pos));
@@ -1618,7 +1624,7 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 				
 				// The local defaultCity was read before the dialog opened. LocationChange runs
 				// only when the confirmed city differs from it.
-				if (!defaultCity.equals(listCity.get(pos)))
+				if (!listCity.get(pos).equals(defaultCity))
 				{
 					Log.d("Alex", "OKNot EQUAl");
 					objLocationChangeTask = new LocationChange(SearchActivity.this, listCityId.get(pos));

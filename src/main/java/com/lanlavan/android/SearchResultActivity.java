@@ -1352,6 +1352,8 @@ public class SearchResultActivity extends SherlockActivity implements
 		final String defaultCity = objPreferenceSettings.showDetails(
 				"cityname", this);
 		int selectedPosition = listCity.indexOf(defaultCity);
+		objPreferenceSettings.savePref("citylength",
+				String.valueOf(selectedPosition));
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("Select Default City");
@@ -1371,6 +1373,9 @@ public class SearchResultActivity extends SherlockActivity implements
 						int pos = Integer.valueOf(objPreferenceSettings
 								.showDetails("citylength",
 										SearchResultActivity.this));
+						if (pos < 0) {
+							return;
+						}
 
 						Log.d("Robin", "OK" + pos + listCity.get(pos)
 								+ listCity.get(pos));
@@ -1388,7 +1393,7 @@ public class SearchResultActivity extends SherlockActivity implements
 										+ objPreferenceSettings.showDetails(
 												"cityname",
 												SearchResultActivity.this));
-						if (defaultCity.equals(listCity.get(pos)) == false) {
+						if (listCity.get(pos).equals(defaultCity) == false) {
 							Log.d("Robin", "OKNot EQUAl");
 							objLocationChangeTask = new LocationChange(
 									SearchResultActivity.this, listCityId.get(pos));

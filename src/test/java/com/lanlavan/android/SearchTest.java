@@ -14,6 +14,7 @@ import android.widget.Spinner;
 
 import com.lanlavan.android.database.DataBaseConstants;
 import com.lanlavan.android.host.Host;
+import com.lanlavan.android.utility.PreferenceSettings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,5 +125,22 @@ public class SearchTest {
 		assertEquals("Sorry No result Found", ShadowToast.getTextOfLatestToast());
 		assertTrue(results.isFinishing());
 		assertEquals(SearchActivity.class.getName(), shadowOf(results).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void cityDialogOkWithoutTapKeepsTheCheckedCity() {
+		SearchActivity search = openSearch();
+		PreferenceSettings prefs = new PreferenceSettings(context);
+		assertEquals("Bangalore", prefs.showDetails("cityname", context));
+		// Hyderabad tapped, then cancelled; reopened, OK on the checked Bangalore
+		shadowOf(search).clickMenuItem(R.id.location);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(dialog).clickOnItem(2);
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(search).clickMenuItem(R.id.location);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.settle();
+		assertEquals("Bangalore", prefs.showDetails("cityname", context));
+		assertEquals("1", prefs.showDetails("cityid", context));
 	}
 }

@@ -252,6 +252,7 @@ public class HospitalMapLocationActivity extends SherlockFragmentActivity implem
         // indexOf returns -1 when no default city is saved or the saved name is not in the list.
         // Passed to setSingleChoiceItems, -1 leaves every row unchecked.
         int selectedPosition = listCity.indexOf(defaultCity);
+        objPreferenceSettings.savePref("citylength", String.valueOf(selectedPosition));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Select Default City");
@@ -276,9 +277,13 @@ public class HospitalMapLocationActivity extends SherlockFragmentActivity implem
             {
                 // In the positive-button callback, "which" identifies the button, not the list
                 // item. The chosen index is therefore read back from the "citylength" preference
-                // that the item listener wrote, and it must be a valid index into listCity and
-                // listCityId.
+                // that the dialog's opening or the item listener wrote; -1 (no city checked) does
+                // nothing.
                 int pos = Integer.valueOf(objPreferenceSettings.showDetails("citylength", HospitalMapLocationActivity.this));
+                if (pos < 0)
+                {
+                    return;
+                }
                 Log.d("Alex", "OK" + pos + listCity.get(pos) + listCity.get(pos));
                 objPreferenceSettings.SavePreferences("setdefaultcity", true);
                 objPreferenceSettings.savePref("cityname", listCity.get(pos));
@@ -287,7 +292,7 @@ public class HospitalMapLocationActivity extends SherlockFragmentActivity implem
                 Log.d("Alex", "OK" + objPreferenceSettings.showDetails("cityname", HospitalMapLocationActivity.this));
                 // LocationChange runs only when the chosen city differs from the previous default.
                 // Confirming the same city only rewrites the preferences.
-                if (!defaultCity.equals(listCity.get(pos)))
+                if (!listCity.get(pos).equals(defaultCity))
                 {
                     Log.d("Alex", "OKNot EQUAl");
                     objLocationChangeTask = new LocationChange(HospitalMapLocationActivity.this, listCityId.get(pos));
