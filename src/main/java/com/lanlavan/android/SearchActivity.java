@@ -121,7 +121,7 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 
 		String getLastFromSpecialityByProvider = " created_date DESC limit 1";
 		// The sort order ends in "limit 1", so the loop reads at most the newest row. Its date is
-		// later sent as last_date for mapped specialities.
+		// not sent: the mapped specialities are fetched whole for each city.
 		Cursor mpCursor = getApplicationContext().getContentResolver().query(DataBaseConstants.SPECIALITY_BY_PROVIDER_CONTENT_URI, null, null, null, getLastFromSpecialityByProvider);
 
 		if (mpCursor.getCount() > 0)
@@ -215,7 +215,7 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 
 					String getLastFromHospital = " created_date DESC limit 1";
 					// The newest provider date for the city, or the previous value when the city
-					// has none, becomes last_date for the provider request.
+					// has none. It is not sent: the city's rows are fetched whole.
 					Cursor hsCursor = getApplicationContext().getContentResolver().query(DataBaseConstants.PROVIDER_LIST_CONTENT_URI, null, "city_id=?", new String[] { searchCityID }, getLastFromHospital);
 
 					if (hsCursor.getCount() > 0)
@@ -708,9 +708,11 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 		else{
 			Intent intent = new Intent(this, SearchResultActivity.class);
 			String getFrom = "";
-			String specialityName = specialitySpinner.getSelectedItem().toString();
+			// An empty spinner (nothing stored for the city) counts as its placeholder.
+			Object speciality = specialitySpinner.getSelectedItem(), hospital = hospitalSpinner.getSelectedItem();
+			String specialityName = speciality == null ? "Select Speciality" : speciality.toString();
 
-			String hospitalName = hospitalSpinner.getSelectedItem().toString();
+			String hospitalName = hospital == null ? "Select Hospital" : hospital.toString();
 			// With both spinners still on their placeholders there is nothing to search, so only
 			// the alert is shown.
 			if (specialityName.equals("Select Speciality") && hospitalName.equals("Select Hospital"))
@@ -819,7 +821,6 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 					result = getMappedSpecilityListFromJson(jArray);
 					break;
 				}
-				result = "Success";
 			}
 			else
 			{
@@ -839,8 +840,9 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 		hospitalByCityList= new ArrayList<HashMap<String, String>>();
 		// The array is one longer than the response because of the placeholder. Two providers give
 		// ["Select Hospital", p1, p2] and a list of size 3. An empty response leaves the list
-		// empty and the array as a single null slot.
+		// empty and the array holding only the placeholder.
 		hospitalByCityListArray = new String[jArray.length() + 1];
+		hospitalByCityListArray[0] = "Select Hospital";
 		try
 		{
 			for (int i = 0; i < jArray.length(); i++)
@@ -956,6 +958,7 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 	{
 		specialityByCityList= new ArrayList<HashMap<String, String>>();
 		specialityByCityListArray = new String[jArray.length() + 1];
+		specialityByCityListArray[0] = "Select Speciality";
 		try
 		{
 			for (int i = 0; i < jArray.length(); i++)
@@ -1006,6 +1009,7 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 	{
 		specialityByHospitalList= new ArrayList<HashMap<String, String>>();
 		specialityByHospitalListArray = new String[jArray.length() + 1];
+		specialityByHospitalListArray[0] = "Select Speciality";
 		try
 		{
 			for (int i = 0; i < jArray.length(); i++)
@@ -1067,10 +1071,10 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 				try
 				{
 					jhospitalByCityObj.put("city_id", searchCityID);
-					// The newest stored created_date for this city is sent so that the server can
-					// return only newer rows. An empty string is sent when the table has no rows
-					// for the city.
-					jhospitalByCityObj.put("last_date", hospital_created_last_date);
+					// An empty last_date asks for all the city's rows: onPostExecute replaces the
+					// city's stored rows with the answer, so an answer of only newer rows would
+					// lose the older ones.
+					jhospitalByCityObj.put("last_date", "");
 
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -1107,7 +1111,7 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 				try
 				{
 					jspecialityByCityObj.put("city_id", searchCityID);
-					jspecialityByCityObj.put("last_date", speciality_created_last_date);
+					jspecialityByCityObj.put("last_date", "");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -1139,8 +1143,8 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 				try
 				{
 					jdoctorByCityObj.put("city_id", searchCityID);
-					// The doctor request always sends an empty last_date, unlike the other three
-					// requests, which send the newest stored date.
+					// The doctor request also sends an empty last_date, like the other three
+					// requests.
 					jdoctorByCityObj.put("last_date", "");
 
 				} catch (JSONException e) {
@@ -1174,7 +1178,7 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 				try
 				{
 					jMappedSpecilititesObj.put("city_id", searchCityID);
-					jMappedSpecilititesObj.put("last_date", mapped_speciality_created_lastdate);
+					jMappedSpecilititesObj.put("last_date", "");
 
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -289,7 +289,6 @@ public class SearchResultActivity extends SherlockActivity implements
 					break;
 
 				}
-				result = "Success";
 
 			} else {
 				result = "No Details found";

@@ -143,4 +143,24 @@ public class SearchTest {
 		assertEquals("Bangalore", prefs.showDetails("cityname", context));
 		assertEquals("1", prefs.showDetails("cityid", context));
 	}
+
+	@Test
+	public void citiesChosenInTurnKeepTheirHospitalsAndTheirSpecialities() {
+		SearchActivity search = openSearch();
+		Spinner city = (Spinner) search.findViewById(R.id.spinner1);
+		Spinner hospital = (Spinner) search.findViewById(R.id.hospital_spinner);
+		select(city, "Hyderabad");
+		select(city, "Bangalore");
+		select(city, "Chennai");
+		assertEquals(Arrays.asList("Select Hospital", "Marina Heart Centre", "Adyar Bone and Joint Hospital"), items(hospital.getAdapter()));
+		select(hospital, "Marina Heart Centre");
+		assertEquals(Arrays.asList("Select Speciality", "Cardiology", "Neurology"), items(((Spinner) search.findViewById(R.id.speciality_spinner)).getAdapter()));
+	}
+
+	@Test
+	public void searchBeforeAnythingIsStoredAlerts() {
+		SearchActivity search = Host.launch(SearchActivity.class, null);
+		search.findViewById(R.id.search_hospital_speciality).performClick();
+		assertEquals(search.getString(R.string.search_button_validation), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
 }
