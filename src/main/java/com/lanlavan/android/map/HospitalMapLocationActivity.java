@@ -58,7 +58,9 @@ import com.lanlavan.android.utility.PreferenceSettings;
 import com.lanlavan.android.webservice.NHWebServices;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -211,10 +213,13 @@ public class HospitalMapLocationActivity extends SherlockFragmentActivity implem
                 iNetStatus = icObj.isInternetOn();
                 if (iNetStatus)
                 {
-                    // This replaces listCity and listCityId with fresh lists read from the content
-                    // provider, in provider order. The dialog and its OK handler index into these
-                    // lists.
-                    getCityDetails(this);
+                    // The dialog and its OK handler index into listCity and listCityId. They are
+                    // read from the content provider only when the map has not filled them, since
+                    // the markers and the spinner index into the map's own lists.
+                    if (listCity == null)
+                    {
+                        getCityDetails(this);
+                    }
                     Log.d("@Alex", "Sam2");
                     if (listCity.size() > 0)
                     {
@@ -439,7 +444,7 @@ public class HospitalMapLocationActivity extends SherlockFragmentActivity implem
 
         // listCity, listCityId, listLatitude, listLongitude and listMarker are parallel lists,
         // where index i means the same city in each. All of them are reset here before being
-        // filled again, from either the server or the cache.
+        // filled again, from the server, the cache or both.
         listMarker = new ArrayList<Marker>();
         listCity = new ArrayList<String>();
         listLatitude = new ArrayList<String>();
@@ -768,13 +773,14 @@ public class HospitalMapLocationActivity extends SherlockFragmentActivity implem
                 pDialog.cancel();
             }
             Log.d("@Alex", "HospitalMap:" + result);
-            // "Success" means the server rows were appended to the lists. "localDB" means the
-            // server sent an empty data array, so cached rows are drawn instead. Every other
+            // "Success" means the server rows were appended to the lists; the cached rows, which
+            // the server left out as older, are added after them before drawing. "localDB" means
+            // the server sent an empty data array, so cached rows are drawn instead. Every other
             // value, such as serverdown, no connection, "No Details found" or JsonFormatError,
             // replaces the whole screen with the error layout.
             if (result.equals("Success"))
             {
-                setDataOnMap();
+                getCityFromDB(getApplicationContext().getContentResolver().query(DataBaseConstants.CITY_LIST_CONTENT_URI, null, null, null, null));
             } else if (result.equals("localDB"))
             {
 
@@ -971,7 +977,7 @@ public class HospitalMapLocationActivity extends SherlockFragmentActivity implem
                     // At 1 km or more, the distance is rounded to one decimal place. For example,
                     // 12.36 becomes "12.4 Km from here", and 5.0 is formatted as "5", parsed back
                     // and shown as "5.0 Km from here".
-                    DecimalFormat df2 = new DecimalFormat("###.#");
+                    DecimalFormat df2 = new DecimalFormat("###.#", new DecimalFormatSymbols(Locale.US));
 
                     String str = new Double(Double.valueOf(df2.format(distance))).toString();
                     Log.d("Alexz", "ListWithCategory Fragment" + s_Lat + s_long + "dISTANCE" + str);
