@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,5 +66,23 @@ public class SearchResultTest {
 		Intent info = shadowOf(results).getNextStartedActivity();
 		assertEquals(ShowDoctorActivity.class.getName(), info.getComponent().getClassName());
 		assertEquals("1", info.getStringExtra("doctorId"));
+	}
+
+	@Test
+	public void recycledRowOfADoctorRightHereShowsNoDistance() {
+		// the user stands at Garden City General Hospital
+		Host.standAt(12.9667, 77.6089);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class);
+		intent.putExtra("getfrom", "Doctor");
+		intent.putExtra("doctor", "Kumar");
+		intent.putExtra("prefix", "");
+		intent.putExtra("searchfilter", "autofilter");
+		ListView list = (ListView) Host.launch(SearchResultActivity.class, intent).findViewById(R.id.list);
+		Adapter adapter = list.getAdapter();
+		View row = adapter.getView(1, null, list);
+		assertTrue(text(row, R.id.distance_to_destination).endsWith(" KM"));
+		row = adapter.getView(0, row, list);
+		assertEquals("Dr Anil Kumar Rao", text(row, R.id.doctor_name));
+		assertEquals("", text(row, R.id.distance_to_destination));
 	}
 }

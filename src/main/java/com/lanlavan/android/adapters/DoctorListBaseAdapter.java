@@ -23,10 +23,9 @@ public class DoctorListBaseAdapter extends BaseAdapter {
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
     /**
-     * Static, so all instances share it. Each constructor replaces it with one from its own
-     * activity.
+     * Each constructor takes it from its own activity.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public ImageLoader imageLoader; 
      
     public DoctorListBaseAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
@@ -78,10 +77,12 @@ public class DoctorListBaseAdapter extends BaseAdapter {
         doctor_latitude.setText(doctor.get("doctor_latitude"));
         doctorSpeciality.setText(doctor.get("speciality"));        
         // The map must contain "distance": a missing key gives null, and equals then throws.
-        // Exactly "0.0" leaves the label as it was. Any other value gets a unit, e.g. "2.5" shows
+        // Exactly "0.0" clears the label. Any other value gets a unit, e.g. "2.5" shows
         // "2.5 KM".
         if(!(doctor.get("distance").equals("0.0"))){
         	distance_to_destination.setText(doctor.get("distance")+(" KM"));
+        }else{
+        	distance_to_destination.setText("");
         }
         // The provider is set after the distance check, so it is filled whether or not a distance
         // is shown.

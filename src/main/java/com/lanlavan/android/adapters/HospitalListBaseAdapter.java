@@ -23,9 +23,9 @@ public class HospitalListBaseAdapter extends BaseAdapter {
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
     /**
-     * Static and shared by all instances. The newest adapter's activity supplies it.
+     * This adapter's own activity supplies it.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public ImageLoader imageLoader; 
      
     public HospitalListBaseAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
@@ -74,10 +74,12 @@ public class HospitalListBaseAdapter extends BaseAdapter {
         provider_latitude.setText(hospital.get("provide_latitude"));
         provider_longitude.setText(hospital.get("provider_longitude"));
         provider_phone.setText(hospital.get("provider_phone"));
-        // "distance" must be present or equals throws. Exactly "0.0" leaves the label unchanged.
+        // "distance" must be present or equals throws. Exactly "0.0" clears the label.
         // Otherwise, e.g., "1.2" shows "1.2 KM".
         if(!(hospital.get("distance").equals("0.0"))){
         	distance_to_destination.setText(hospital.get("distance")+(" KM"));
+        }else{
+        	distance_to_destination.setText("");
         }
         
         imageLoader.DisplayImage(hospital.get("provider_image"), thumb_image);

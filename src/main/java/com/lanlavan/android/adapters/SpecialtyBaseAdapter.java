@@ -23,10 +23,9 @@ public class SpecialtyBaseAdapter extends BaseAdapter {
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
     /**
-     * Static and shared by all instances. Each constructor replaces it with one from its own
-     * activity.
+     * Each constructor takes it from its own activity.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public ImageLoader imageLoader; 
      
     public SpecialtyBaseAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
@@ -74,10 +73,12 @@ public class SpecialtyBaseAdapter extends BaseAdapter {
         speciality_phone.setText(speciality.get("speciality_Phone"));
         speciality_longitude.setText(speciality.get("speciality_longitude"));
         speciality_latitude.setText(speciality.get("speciality_latitude"));
-        // "distance" must be present or equals throws. Exactly "0.0" leaves the label unchanged.
+        // "distance" must be present or equals throws. Exactly "0.0" clears the label.
         // Otherwise, e.g., "3.0" shows "3.0 KM".
         if(!(speciality.get("distance").equals("0.0"))){
         distance_to_destination.setText(speciality.get("distance")+(" KM"));
+        }else{
+        distance_to_destination.setText("");
         }
        
 
