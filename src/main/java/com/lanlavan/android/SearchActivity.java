@@ -578,7 +578,6 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent1);
 			finish();
-			onDestroy();
 		}
 		else{
 
@@ -703,7 +702,6 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent1);
 			finish();
-			onDestroy();
 		}
 		else{
 			Intent intent = new Intent(this, SearchResultActivity.class);
@@ -1481,7 +1479,6 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 				finish();
-				onDestroy();		
 			}
 		}
 	}

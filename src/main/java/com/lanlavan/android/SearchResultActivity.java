@@ -797,7 +797,7 @@ public class SearchResultActivity extends SherlockActivity implements
 							lparams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 							window.setAttributes(lparams);
 
-							WindowManager.LayoutParams params = dialog
+							WindowManager.LayoutParams params = obj
 									.getWindow().getAttributes();
 							if (list.getCount() == position + 1) {
 								params.y = v.getTop()
@@ -820,7 +820,7 @@ public class SearchResultActivity extends SherlockActivity implements
 
 							obj.show();
 							System.out.println("v.getTop()="+v.getTop()+"v.getHeight()="+v.getHeight()+"actionBarHeight="+actionBarHeight+"relativelayoutheight="+relativelayoutheight);
-							WindowManager.LayoutParams lp = dialog.getWindow()
+							WindowManager.LayoutParams lp = obj.getWindow()
 									.getAttributes();
 							lp.dimAmount = 0.0f; // Dim level: 0.0 no dim, 0.5 medium, 1.0 black
 							obj.getWindow().setAttributes(lp);
@@ -906,7 +906,7 @@ public class SearchResultActivity extends SherlockActivity implements
 										new ColorDrawable(0)); // Set
 																// transparect
 
-								WindowManager.LayoutParams params = dialog
+								WindowManager.LayoutParams params = obj
 										.getWindow().getAttributes();
 								params.y = v.getTop()
 										+ v.getHeight()
@@ -921,7 +921,7 @@ public class SearchResultActivity extends SherlockActivity implements
 
 								obj.show();
 								System.out.println("v.getTop()="+v.getTop()+"v.getHeight()="+v.getHeight()+"actionBarHeight="+actionBarHeight+"relativelayoutheight="+relativelayoutheight);
-								WindowManager.LayoutParams lp = dialog
+								WindowManager.LayoutParams lp = obj
 										.getWindow().getAttributes();
 								lp.dimAmount = 0.0f; // Dim level: 0.0 no dim, 0.5 medium, 1.0 black
 								obj.getWindow().setAttributes(lp);
@@ -1006,7 +1006,7 @@ public class SearchResultActivity extends SherlockActivity implements
 										new ColorDrawable(0)); // Set
 																// transparect
 
-								WindowManager.LayoutParams params = dialog
+								WindowManager.LayoutParams params = obj
 										.getWindow().getAttributes();
 								params.y = v.getTop()
 										+ v.getHeight()
@@ -1022,7 +1022,7 @@ public class SearchResultActivity extends SherlockActivity implements
 								obj.show();
 								System.out.println("v.getTop()="+v.getTop()+"v.getHeight()="+v.getHeight()+"actionBarHeight="+actionBarHeight+"relativelayoutheight="+relativelayoutheight);
 
-								WindowManager.LayoutParams lp = dialog
+								WindowManager.LayoutParams lp = obj
 										.getWindow().getAttributes();
 								lp.dimAmount = 0.0f; // Dim level: 0.0 no dim, 0.5 medium, 1.0 black
 								obj.getWindow().setAttributes(lp);
@@ -1105,7 +1105,7 @@ public class SearchResultActivity extends SherlockActivity implements
 										new ColorDrawable(0)); // Set
 																// transparect
 
-								WindowManager.LayoutParams params = dialog
+								WindowManager.LayoutParams params = obj
 										.getWindow().getAttributes();
 								params.y = v.getTop()
 										+ v.getHeight()
@@ -1119,7 +1119,7 @@ public class SearchResultActivity extends SherlockActivity implements
 
 								obj.show();
 								System.out.println("v.getTop()="+v.getTop()+"v.getHeight()="+v.getHeight()+"actionBarHeight="+actionBarHeight+"relativelayoutheight="+relativelayoutheight);
-								WindowManager.LayoutParams lp = dialog
+								WindowManager.LayoutParams lp = obj
 										.getWindow().getAttributes();
 								lp.dimAmount = 0.0f; // Dim level: 0.0 no dim, 0.5 medium, 1.0 black
 								obj.getWindow().setAttributes(lp);
@@ -1202,7 +1202,7 @@ public class SearchResultActivity extends SherlockActivity implements
 							obj.getWindow().setBackgroundDrawable(
 									new ColorDrawable(0)); // Set transparect
 
-							WindowManager.LayoutParams params = dialog
+							WindowManager.LayoutParams params = obj
 									.getWindow().getAttributes();
 							params.y = v.getTop()
 									+ v.getHeight()
@@ -1216,7 +1216,7 @@ public class SearchResultActivity extends SherlockActivity implements
 
 							obj.show();
 							System.out.println("v.getTop()=v.getTop()v.getHeight()="+v.getHeight()+"actionBarHeight="+actionBarHeight+"relativelayoutheight="+relativelayoutheight);
-							WindowManager.LayoutParams lp = dialog.getWindow()
+							WindowManager.LayoutParams lp = obj.getWindow()
 									.getAttributes();
 							lp.dimAmount = 0.0f; // Dim level: 0.0 no dim, 0.5 medium, 1.0 black
 							obj.getWindow().setAttributes(lp);
@@ -1254,7 +1254,6 @@ public class SearchResultActivity extends SherlockActivity implements
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 				finish();
-				onDestroy();
 			}
 
 		}

@@ -486,7 +486,6 @@ public class HospitalMapLocationActivity extends SherlockFragmentActivity implem
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     finish();
-                    this.onDestroy();
                 }
             }
         } else
