@@ -121,7 +121,7 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 
 		String getLastFromSpecialityByProvider = " created_date DESC limit 1";
 		// The sort order ends in "limit 1", so the loop reads at most the newest row. Its date is
-		// later sent as last_date for mapped specialities.
+		// not sent: the mapped specialities are fetched whole for each city.
 		Cursor mpCursor = getApplicationContext().getContentResolver().query(DataBaseConstants.SPECIALITY_BY_PROVIDER_CONTENT_URI, null, null, null, getLastFromSpecialityByProvider);
 
 		if (mpCursor.getCount() > 0)
@@ -215,7 +215,7 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 
 					String getLastFromHospital = " created_date DESC limit 1";
 					// The newest provider date for the city, or the previous value when the city
-					// has none, becomes last_date for the provider request.
+					// has none. It is not sent: the city's rows are fetched whole.
 					Cursor hsCursor = getApplicationContext().getContentResolver().query(DataBaseConstants.PROVIDER_LIST_CONTENT_URI, null, "city_id=?", new String[] { searchCityID }, getLastFromHospital);
 
 					if (hsCursor.getCount() > 0)
@@ -578,7 +578,6 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent1);
 			finish();
-			onDestroy();
 		}
 		else{
 
@@ -703,14 +702,15 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent1);
 			finish();
-			onDestroy();
 		}
 		else{
 			Intent intent = new Intent(this, SearchResultActivity.class);
 			String getFrom = "";
-			String specialityName = specialitySpinner.getSelectedItem().toString();
+			// An empty spinner (nothing stored for the city) counts as its placeholder.
+			Object speciality = specialitySpinner.getSelectedItem(), hospital = hospitalSpinner.getSelectedItem();
+			String specialityName = speciality == null ? "Select Speciality" : speciality.toString();
 
-			String hospitalName = hospitalSpinner.getSelectedItem().toString();
+			String hospitalName = hospital == null ? "Select Hospital" : hospital.toString();
 			// With both spinners still on their placeholders there is nothing to search, so only
 			// the alert is shown.
 			if (specialityName.equals("Select Speciality") && hospitalName.equals("Select Hospital"))
@@ -819,7 +819,6 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 					result = getMappedSpecilityListFromJson(jArray);
 					break;
 				}
-				result = "Success";
 			}
 			else
 			{
@@ -839,8 +838,9 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 		hospitalByCityList= new ArrayList<HashMap<String, String>>();
 		// The array is one longer than the response because of the placeholder. Two providers give
 		// ["Select Hospital", p1, p2] and a list of size 3. An empty response leaves the list
-		// empty and the array as a single null slot.
+		// empty and the array holding only the placeholder.
 		hospitalByCityListArray = new String[jArray.length() + 1];
+		hospitalByCityListArray[0] = "Select Hospital";
 		try
 		{
 			for (int i = 0; i < jArray.length(); i++)
@@ -956,6 +956,7 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 	{
 		specialityByCityList= new ArrayList<HashMap<String, String>>();
 		specialityByCityListArray = new String[jArray.length() + 1];
+		specialityByCityListArray[0] = "Select Speciality";
 		try
 		{
 			for (int i = 0; i < jArray.length(); i++)
@@ -1006,6 +1007,7 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 	{
 		specialityByHospitalList= new ArrayList<HashMap<String, String>>();
 		specialityByHospitalListArray = new String[jArray.length() + 1];
+		specialityByHospitalListArray[0] = "Select Speciality";
 		try
 		{
 			for (int i = 0; i < jArray.length(); i++)
@@ -1067,10 +1069,10 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 				try
 				{
 					jhospitalByCityObj.put("city_id", searchCityID);
-					// The newest stored created_date for this city is sent so that the server can
-					// return only newer rows. An empty string is sent when the table has no rows
-					// for the city.
-					jhospitalByCityObj.put("last_date", hospital_created_last_date);
+					// An empty last_date asks for all the city's rows: onPostExecute replaces the
+					// city's stored rows with the answer, so an answer of only newer rows would
+					// lose the older ones.
+					jhospitalByCityObj.put("last_date", "");
 
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -1107,7 +1109,7 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 				try
 				{
 					jspecialityByCityObj.put("city_id", searchCityID);
-					jspecialityByCityObj.put("last_date", speciality_created_last_date);
+					jspecialityByCityObj.put("last_date", "");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -1139,8 +1141,8 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 				try
 				{
 					jdoctorByCityObj.put("city_id", searchCityID);
-					// The doctor request always sends an empty last_date, unlike the other three
-					// requests, which send the newest stored date.
+					// The doctor request also sends an empty last_date, like the other three
+					// requests.
 					jdoctorByCityObj.put("last_date", "");
 
 				} catch (JSONException e) {
@@ -1174,7 +1176,7 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 				try
 				{
 					jMappedSpecilititesObj.put("city_id", searchCityID);
-					jMappedSpecilititesObj.put("last_date", mapped_speciality_created_lastdate);
+					jMappedSpecilititesObj.put("last_date", "");
 
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -1477,7 +1479,6 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 				finish();
-				onDestroy();		
 			}
 		}
 	}
@@ -1583,12 +1584,13 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 
 		String defaultCity = objPreferenceSettings.showDetails("cityname", SearchActivity.this);
 		int selectedPosition = listCity.indexOf(defaultCity);
+		objPreferenceSettings.savePref("citylength", String.valueOf(selectedPosition));
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("Select Default City");
 
 		// indexOf gives -1 when the saved city is not in the list, which shows the dialog with no
-		// item checked.
+		// item checked; OK then does nothing until a city is tapped.
 		builder.setSingleChoiceItems(city, selectedPosition, new DialogInterface.OnClickListener()
 		{
 
@@ -1607,9 +1609,14 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 			@Override
 			public void onClick(DialogInterface dialog, int which)
 			{
-				// The index saved by the single-choice click selects both the city name and the
-				// city id, because both lists were filled from the same rows in the same order.
+				// The index saved when the dialog opened or by the single-choice click selects both
+				// the city name and the city id, because both lists were filled from the same rows
+				// in the same order.
 				int pos = Integer.valueOf(objPreferenceSettings.showDetails("citylength", SearchActivity.this));
+				if (pos < 0)
+				{
+					return;
+				}
 				Log.d("Alex", "OK" + pos + listCity.get(pos) + listCity.get(pos));
 				objPreferenceSettings.SavePreferences("setdefaultcity", true);
 				objPreferenceSettings.savePref("cityname", listCity.get(pos));
@@ -1618,7 +1625,7 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 				
 				// The local defaultCity was read before the dialog opened. LocationChange runs
 				// only when the confirmed city differs from it.
-				if (!defaultCity.equals(listCity.get(pos)))
+				if (!listCity.get(pos).equals(defaultCity))
 				{
 					Log.d("Alex", "OKNot EQUAl");
 					objLocationChangeTask = new LocationChange(SearchActivity.this, listCityId.get(pos));

@@ -289,7 +289,6 @@ public class SearchResultActivity extends SherlockActivity implements
 					break;
 
 				}
-				result = "Success";
 
 			} else {
 				result = "No Details found";
@@ -798,7 +797,7 @@ public class SearchResultActivity extends SherlockActivity implements
 							lparams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 							window.setAttributes(lparams);
 
-							WindowManager.LayoutParams params = dialog
+							WindowManager.LayoutParams params = obj
 									.getWindow().getAttributes();
 							if (list.getCount() == position + 1) {
 								params.y = v.getTop()
@@ -821,7 +820,7 @@ public class SearchResultActivity extends SherlockActivity implements
 
 							obj.show();
 							System.out.println("v.getTop()="+v.getTop()+"v.getHeight()="+v.getHeight()+"actionBarHeight="+actionBarHeight+"relativelayoutheight="+relativelayoutheight);
-							WindowManager.LayoutParams lp = dialog.getWindow()
+							WindowManager.LayoutParams lp = obj.getWindow()
 									.getAttributes();
 							lp.dimAmount = 0.0f; // Dim level: 0.0 no dim, 0.5 medium, 1.0 black
 							obj.getWindow().setAttributes(lp);
@@ -907,7 +906,7 @@ public class SearchResultActivity extends SherlockActivity implements
 										new ColorDrawable(0)); // Set
 																// transparect
 
-								WindowManager.LayoutParams params = dialog
+								WindowManager.LayoutParams params = obj
 										.getWindow().getAttributes();
 								params.y = v.getTop()
 										+ v.getHeight()
@@ -922,7 +921,7 @@ public class SearchResultActivity extends SherlockActivity implements
 
 								obj.show();
 								System.out.println("v.getTop()="+v.getTop()+"v.getHeight()="+v.getHeight()+"actionBarHeight="+actionBarHeight+"relativelayoutheight="+relativelayoutheight);
-								WindowManager.LayoutParams lp = dialog
+								WindowManager.LayoutParams lp = obj
 										.getWindow().getAttributes();
 								lp.dimAmount = 0.0f; // Dim level: 0.0 no dim, 0.5 medium, 1.0 black
 								obj.getWindow().setAttributes(lp);
@@ -1007,7 +1006,7 @@ public class SearchResultActivity extends SherlockActivity implements
 										new ColorDrawable(0)); // Set
 																// transparect
 
-								WindowManager.LayoutParams params = dialog
+								WindowManager.LayoutParams params = obj
 										.getWindow().getAttributes();
 								params.y = v.getTop()
 										+ v.getHeight()
@@ -1023,7 +1022,7 @@ public class SearchResultActivity extends SherlockActivity implements
 								obj.show();
 								System.out.println("v.getTop()="+v.getTop()+"v.getHeight()="+v.getHeight()+"actionBarHeight="+actionBarHeight+"relativelayoutheight="+relativelayoutheight);
 
-								WindowManager.LayoutParams lp = dialog
+								WindowManager.LayoutParams lp = obj
 										.getWindow().getAttributes();
 								lp.dimAmount = 0.0f; // Dim level: 0.0 no dim, 0.5 medium, 1.0 black
 								obj.getWindow().setAttributes(lp);
@@ -1106,7 +1105,7 @@ public class SearchResultActivity extends SherlockActivity implements
 										new ColorDrawable(0)); // Set
 																// transparect
 
-								WindowManager.LayoutParams params = dialog
+								WindowManager.LayoutParams params = obj
 										.getWindow().getAttributes();
 								params.y = v.getTop()
 										+ v.getHeight()
@@ -1120,7 +1119,7 @@ public class SearchResultActivity extends SherlockActivity implements
 
 								obj.show();
 								System.out.println("v.getTop()="+v.getTop()+"v.getHeight()="+v.getHeight()+"actionBarHeight="+actionBarHeight+"relativelayoutheight="+relativelayoutheight);
-								WindowManager.LayoutParams lp = dialog
+								WindowManager.LayoutParams lp = obj
 										.getWindow().getAttributes();
 								lp.dimAmount = 0.0f; // Dim level: 0.0 no dim, 0.5 medium, 1.0 black
 								obj.getWindow().setAttributes(lp);
@@ -1203,7 +1202,7 @@ public class SearchResultActivity extends SherlockActivity implements
 							obj.getWindow().setBackgroundDrawable(
 									new ColorDrawable(0)); // Set transparect
 
-							WindowManager.LayoutParams params = dialog
+							WindowManager.LayoutParams params = obj
 									.getWindow().getAttributes();
 							params.y = v.getTop()
 									+ v.getHeight()
@@ -1217,7 +1216,7 @@ public class SearchResultActivity extends SherlockActivity implements
 
 							obj.show();
 							System.out.println("v.getTop()=v.getTop()v.getHeight()="+v.getHeight()+"actionBarHeight="+actionBarHeight+"relativelayoutheight="+relativelayoutheight);
-							WindowManager.LayoutParams lp = dialog.getWindow()
+							WindowManager.LayoutParams lp = obj.getWindow()
 									.getAttributes();
 							lp.dimAmount = 0.0f; // Dim level: 0.0 no dim, 0.5 medium, 1.0 black
 							obj.getWindow().setAttributes(lp);
@@ -1255,7 +1254,6 @@ public class SearchResultActivity extends SherlockActivity implements
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 				finish();
-				onDestroy();
 			}
 
 		}
@@ -1352,6 +1350,8 @@ public class SearchResultActivity extends SherlockActivity implements
 		final String defaultCity = objPreferenceSettings.showDetails(
 				"cityname", this);
 		int selectedPosition = listCity.indexOf(defaultCity);
+		objPreferenceSettings.savePref("citylength",
+				String.valueOf(selectedPosition));
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("Select Default City");
@@ -1371,6 +1371,9 @@ public class SearchResultActivity extends SherlockActivity implements
 						int pos = Integer.valueOf(objPreferenceSettings
 								.showDetails("citylength",
 										SearchResultActivity.this));
+						if (pos < 0) {
+							return;
+						}
 
 						Log.d("Robin", "OK" + pos + listCity.get(pos)
 								+ listCity.get(pos));
@@ -1388,7 +1391,7 @@ public class SearchResultActivity extends SherlockActivity implements
 										+ objPreferenceSettings.showDetails(
 												"cityname",
 												SearchResultActivity.this));
-						if (defaultCity.equals(listCity.get(pos)) == false) {
+						if (listCity.get(pos).equals(defaultCity) == false) {
 							Log.d("Robin", "OKNot EQUAl");
 							objLocationChangeTask = new LocationChange(
 									SearchResultActivity.this, listCityId.get(pos));

@@ -14,6 +14,7 @@ import android.widget.Spinner;
 
 import com.lanlavan.android.database.DataBaseConstants;
 import com.lanlavan.android.host.Host;
+import com.lanlavan.android.utility.PreferenceSettings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,5 +125,42 @@ public class SearchTest {
 		assertEquals("Sorry No result Found", ShadowToast.getTextOfLatestToast());
 		assertTrue(results.isFinishing());
 		assertEquals(SearchActivity.class.getName(), shadowOf(results).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void cityDialogOkWithoutTapKeepsTheCheckedCity() {
+		SearchActivity search = openSearch();
+		PreferenceSettings prefs = new PreferenceSettings(context);
+		assertEquals("Bangalore", prefs.showDetails("cityname", context));
+		// Hyderabad tapped, then cancelled; reopened, OK on the checked Bangalore
+		shadowOf(search).clickMenuItem(R.id.location);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(dialog).clickOnItem(2);
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(search).clickMenuItem(R.id.location);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.settle();
+		assertEquals("Bangalore", prefs.showDetails("cityname", context));
+		assertEquals("1", prefs.showDetails("cityid", context));
+	}
+
+	@Test
+	public void citiesChosenInTurnKeepTheirHospitalsAndTheirSpecialities() {
+		SearchActivity search = openSearch();
+		Spinner city = (Spinner) search.findViewById(R.id.spinner1);
+		Spinner hospital = (Spinner) search.findViewById(R.id.hospital_spinner);
+		select(city, "Hyderabad");
+		select(city, "Bangalore");
+		select(city, "Chennai");
+		assertEquals(Arrays.asList("Select Hospital", "Marina Heart Centre", "Adyar Bone and Joint Hospital"), items(hospital.getAdapter()));
+		select(hospital, "Marina Heart Centre");
+		assertEquals(Arrays.asList("Select Speciality", "Cardiology", "Neurology"), items(((Spinner) search.findViewById(R.id.speciality_spinner)).getAdapter()));
+	}
+
+	@Test
+	public void searchBeforeAnythingIsStoredAlerts() {
+		SearchActivity search = Host.launch(SearchActivity.class, null);
+		search.findViewById(R.id.search_hospital_speciality).performClick();
+		assertEquals(search.getString(R.string.search_button_validation), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }

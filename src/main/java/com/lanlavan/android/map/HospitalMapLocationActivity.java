@@ -58,7 +58,9 @@ import com.lanlavan.android.utility.PreferenceSettings;
 import com.lanlavan.android.webservice.NHWebServices;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -211,10 +213,13 @@ public class HospitalMapLocationActivity extends SherlockFragmentActivity implem
                 iNetStatus = icObj.isInternetOn();
                 if (iNetStatus)
                 {
-                    // This replaces listCity and listCityId with fresh lists read from the content
-                    // provider, in provider order. The dialog and its OK handler index into these
-                    // lists.
-                    getCityDetails(this);
+                    // The dialog and its OK handler index into listCity and listCityId. They are
+                    // read from the content provider only when the map has not filled them, since
+                    // the markers and the spinner index into the map's own lists.
+                    if (listCity == null)
+                    {
+                        getCityDetails(this);
+                    }
                     Log.d("@Alex", "Sam2");
                     if (listCity.size() > 0)
                     {
@@ -252,6 +257,7 @@ public class HospitalMapLocationActivity extends SherlockFragmentActivity implem
         // indexOf returns -1 when no default city is saved or the saved name is not in the list.
         // Passed to setSingleChoiceItems, -1 leaves every row unchecked.
         int selectedPosition = listCity.indexOf(defaultCity);
+        objPreferenceSettings.savePref("citylength", String.valueOf(selectedPosition));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Select Default City");
@@ -276,9 +282,13 @@ public class HospitalMapLocationActivity extends SherlockFragmentActivity implem
             {
                 // In the positive-button callback, "which" identifies the button, not the list
                 // item. The chosen index is therefore read back from the "citylength" preference
-                // that the item listener wrote, and it must be a valid index into listCity and
-                // listCityId.
+                // that the dialog's opening or the item listener wrote; -1 (no city checked) does
+                // nothing.
                 int pos = Integer.valueOf(objPreferenceSettings.showDetails("citylength", HospitalMapLocationActivity.this));
+                if (pos < 0)
+                {
+                    return;
+                }
                 Log.d("Alex", "OK" + pos + listCity.get(pos) + listCity.get(pos));
                 objPreferenceSettings.SavePreferences("setdefaultcity", true);
                 objPreferenceSettings.savePref("cityname", listCity.get(pos));
@@ -287,7 +297,7 @@ public class HospitalMapLocationActivity extends SherlockFragmentActivity implem
                 Log.d("Alex", "OK" + objPreferenceSettings.showDetails("cityname", HospitalMapLocationActivity.this));
                 // LocationChange runs only when the chosen city differs from the previous default.
                 // Confirming the same city only rewrites the preferences.
-                if (!defaultCity.equals(listCity.get(pos)))
+                if (!listCity.get(pos).equals(defaultCity))
                 {
                     Log.d("Alex", "OKNot EQUAl");
                     objLocationChangeTask = new LocationChange(HospitalMapLocationActivity.this, listCityId.get(pos));
@@ -434,7 +444,7 @@ public class HospitalMapLocationActivity extends SherlockFragmentActivity implem
 
         // listCity, listCityId, listLatitude, listLongitude and listMarker are parallel lists,
         // where index i means the same city in each. All of them are reset here before being
-        // filled again, from either the server or the cache.
+        // filled again, from the server, the cache or both.
         listMarker = new ArrayList<Marker>();
         listCity = new ArrayList<String>();
         listLatitude = new ArrayList<String>();
@@ -476,7 +486,6 @@ public class HospitalMapLocationActivity extends SherlockFragmentActivity implem
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     finish();
-                    this.onDestroy();
                 }
             }
         } else
@@ -763,13 +772,14 @@ public class HospitalMapLocationActivity extends SherlockFragmentActivity implem
                 pDialog.cancel();
             }
             Log.d("@Alex", "HospitalMap:" + result);
-            // "Success" means the server rows were appended to the lists. "localDB" means the
-            // server sent an empty data array, so cached rows are drawn instead. Every other
+            // "Success" means the server rows were appended to the lists; the cached rows, which
+            // the server left out as older, are added after them before drawing. "localDB" means
+            // the server sent an empty data array, so cached rows are drawn instead. Every other
             // value, such as serverdown, no connection, "No Details found" or JsonFormatError,
             // replaces the whole screen with the error layout.
             if (result.equals("Success"))
             {
-                setDataOnMap();
+                getCityFromDB(getApplicationContext().getContentResolver().query(DataBaseConstants.CITY_LIST_CONTENT_URI, null, null, null, null));
             } else if (result.equals("localDB"))
             {
 
@@ -966,7 +976,7 @@ public class HospitalMapLocationActivity extends SherlockFragmentActivity implem
                     // At 1 km or more, the distance is rounded to one decimal place. For example,
                     // 12.36 becomes "12.4 Km from here", and 5.0 is formatted as "5", parsed back
                     // and shown as "5.0 Km from here".
-                    DecimalFormat df2 = new DecimalFormat("###.#");
+                    DecimalFormat df2 = new DecimalFormat("###.#", new DecimalFormatSymbols(Locale.US));
 
                     String str = new Double(Double.valueOf(df2.format(distance))).toString();
                     Log.d("Alexz", "ListWithCategory Fragment" + s_Lat + s_long + "dISTANCE" + str);
