@@ -1668,7 +1668,7 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 			}
 
 		}
-
+		cur.close();
 	}
 	private void setUpActionBar()
 	{

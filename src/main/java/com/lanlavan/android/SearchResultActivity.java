@@ -1426,7 +1426,7 @@ public class SearchResultActivity extends SherlockActivity implements
 
 			}
 		}
-
+		cur.close();
 	}
 
 	// END SELECT CITY DIALOG AND POST VALUES

@@ -336,6 +336,7 @@ public class HospitalMapLocationActivity extends SherlockFragmentActivity implem
                 listCity.add(cur.getString(cur.getColumnIndex("city_name")));
             }
         }
+        cur.close();
     }
 
     @Override
