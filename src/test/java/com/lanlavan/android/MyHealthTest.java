@@ -81,7 +81,7 @@ public class MyHealthTest {
 	}
 
 	@Test
-	public void aReportMissingOnTheServerLeavesNoFileAndLeavingCloseTheDialog() {
+	public void aReportMissingOnTheServerLeavesNoFileAndLeavingClosesTheDialog() {
 		ActivityController<MyHealthActivity> controller = Robolectric.buildActivity(MyHealthActivity.class).setup();
 		Host.settle();
 		ListView list = (ListView) controller.get().findViewById(R.id.list);
