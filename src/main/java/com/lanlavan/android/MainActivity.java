@@ -141,18 +141,6 @@ public class MainActivity extends SherlockActivity
 			}
 			c.close();
 			System.out.println("city_created_lastdate="+city_created_lastdate);
-			Cursor cs = getApplicationContext().getContentResolver().query(DataBaseConstants.SPECIALITY_BY_PROVIDER_CONTENT_URI, null, null, null, " created_date DESC limit 1");
-			if(cs.getCount()>0)
-			{
-				cs.moveToFirst();
-				while (cs.isAfterLast() == false) 
-		        {
-					mapped_speciality_created_lastdate = cs.getString(cs.getColumnIndex("created_date"));
-					cs.moveToNext();
-					
-		        }
-			}
-			cs.close();
 			
 			//getting hospital created date from providers table
 			Cursor c1 = getApplicationContext().getContentResolver().query(DataBaseConstants.PROVIDER_LIST_CONTENT_URI, null,"city_id=?", new String[]{DefaultCityId}, " created_date DESC limit 1");
@@ -746,8 +734,6 @@ public class MainActivity extends SherlockActivity
 
 	
 	ArrayList<HashMap<String, String>> mappedSpecialityList;
-	
-	String mapped_speciality_created_lastdate="";
 	
 	@Override
 	protected void onStop() 

@@ -81,10 +81,6 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 	String selectedCityId = "";
 	int hospitalSelectedCount = 0;
 	int firstload = 0;
-	String hospital_created_last_date = "";
-	String speciality_created_last_date = "";
-	String doctors_created_last_date = "";
-	String mapped_speciality_created_lastdate="";
 	int checkIfCitySelected = 0;
 	int selectHospitalCount = 0;
 	PreferenceSettings objPreferenceSettings;
@@ -117,23 +113,6 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 		userInput.setTypeface(font);
 		setUpActionBar();
 		init();
-		//GET LASTDATE FROM DB SPECIALITY_BY_PROVIDER TABLE
-
-		String getLastFromSpecialityByProvider = " created_date DESC limit 1";
-		// The sort order ends in "limit 1", so the loop reads at most the newest row. Its date is
-		// not sent: the mapped specialities are fetched whole for each city.
-		Cursor mpCursor = getApplicationContext().getContentResolver().query(DataBaseConstants.SPECIALITY_BY_PROVIDER_CONTENT_URI, null, null, null, getLastFromSpecialityByProvider);
-
-		if (mpCursor.getCount() > 0)
-		{
-			mpCursor.moveToFirst();
-			while (!mpCursor.isAfterLast())
-			{
-				mapped_speciality_created_lastdate = mpCursor.getString(mpCursor.getColumnIndex("created_date"));
-				mpCursor.moveToNext();
-			}
-		}
-		mpCursor.close();
 
 
 		defaultCity = objPreferenceSettings.showDetails("cityname", this);
@@ -211,40 +190,6 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 					searchCityID = cityCursor.getString(cityCursor.getColumnIndex("city_id"));
 					selectedCityId = searchCityID;
 					cityCursor.close();
-					//GET LASTDATE FROM DB HOSPITAL TABLE CITY ID
-
-					String getLastFromHospital = " created_date DESC limit 1";
-					// The newest provider date for the city, or the previous value when the city
-					// has none. It is not sent: the city's rows are fetched whole.
-					Cursor hsCursor = getApplicationContext().getContentResolver().query(DataBaseConstants.PROVIDER_LIST_CONTENT_URI, null, "city_id=?", new String[] { searchCityID }, getLastFromHospital);
-
-					if (hsCursor.getCount() > 0)
-					{
-						hsCursor.moveToFirst();
-						while (!hsCursor.isAfterLast())
-						{
-							hospital_created_last_date = hsCursor.getString(hsCursor.getColumnIndex("created_date"));
-							System.out.println("hospital_created_last_date="+hospital_created_last_date);
-							hsCursor.moveToNext();
-						}
-					}
-					hsCursor.close();
-
-					//GET LASTDATE FROM DB SPECIALITY TABLE CITY ID
-					String getLastFromSpeciality = " created_date DESC limit 1";
-					Cursor scCursor = getApplicationContext().getContentResolver().query(DataBaseConstants.SPECIALITY_LIST_CONTENT_URI, null, "city_id=?", new String[] { searchCityID }, getLastFromSpeciality);
-
-					if (scCursor.getCount() > 0)
-					{
-						scCursor.moveToFirst();
-						while (!scCursor.isAfterLast())
-						{
-							speciality_created_last_date = scCursor.getString(scCursor.getColumnIndex("created_date"));
-							System.out.println("speciality_created_last_date="+speciality_created_last_date);
-							scCursor.moveToNext();
-						}
-					}
-					scCursor.close();
 					//DELETE ALL HOSPITALS IN THE CITY AND INSERT NEW RESPONSE FROM WEBSERVICES
 					
 					FilteredSpinners task = new FilteredSpinners();

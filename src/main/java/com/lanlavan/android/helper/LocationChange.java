@@ -36,7 +36,6 @@ public class LocationChange extends AsyncTask<String, String, String>
 	 * both the provider step and the mapped-speciality step.
 	 */
 	String result = "",result1 = "",result2 = "",result3 = "",result4 = "",result5 = "",city,DefaultCityId;
-	String city_created_lastdate="",hospital_created_last_date="",speciality_created_last_date="",doctors_created_last_date="",mapped_speciality_created_lastdate = "";
 	/**
 	 * The lists are filled in the background by the parsers and read in onPostExecute. They stay
 	 * empty for any step that was never reached.
@@ -76,73 +75,13 @@ public class LocationChange extends AsyncTask<String, String, String>
 	}
 
 	/**
-	 * Each local table gives its newest created_date. The requests send an empty "last_date", so
-	 * the server answers with all of the city's rows: onPostExecute replaces the city's stored
-	 * rows with the answer, and an answer of only the newer rows would lose the older ones.
+	 * The requests send an empty "last_date", so the server answers with all of the city's rows:
+	 * onPostExecute replaces the city's stored rows with the answer, and an answer of only the
+	 * newer rows would lose the older ones.
 	 */
 	protected String doInBackground(String... arg0)
 	{		
-		//Cursor to get latest date in mapped speciality table
-		Cursor mpCursor = cntxt.getContentResolver().query(SPECIALITY_BY_PROVIDER_CONTENT_URI,null,null,null," created_date DESC limit 1");
-		// The sort string ends with "limit 1", so at most one row comes back and this loop stores
-		// one date. Unlike the other lookups, this one is not filtered by city, so it finds the
-		// newest date across all cities.
-		if(mpCursor.getCount()>0)
-		{
-			mpCursor.moveToFirst();
-			while (mpCursor.isAfterLast() == false) 
-			{
-				mapped_speciality_created_lastdate = mpCursor.getString(mpCursor
-						.getColumnIndex("created_date"));
-				mpCursor.moveToNext();
-			}
-		}
-		mpCursor.close();
-
 		objICTWebServices = new ICTWebServices(cntxt);		
-		
-		//Cursor to get lastdate in provider table
-		System.out.println("city="+city);
-		Cursor hospitalCursor = cntxt.getContentResolver().query(PROVIDER_LIST_CONTENT_URI,null,"city_id=?",new String[]{city}," created_date DESC limit 1");
-		if(hospitalCursor.getCount()>0)
-		{
-			hospitalCursor.moveToFirst();
-			while (hospitalCursor.isAfterLast() == false) 
-			{
-				hospital_created_last_date = hospitalCursor.getString(hospitalCursor.getColumnIndex("created_date"));
-				System.out.println("hospital_created_last_date="+hospital_created_last_date);
-				hospitalCursor.moveToNext();
-			}
-		}		
-		hospitalCursor.close();						
-			
-		//Cursor to get latest date in speciality table
-		Cursor specialityCursor = cntxt.getContentResolver().query(SPECIALITY_LIST_CONTENT_URI,null,"city_id=?",new String[]{city}," created_date DESC limit 1");
-		if(specialityCursor.getCount()>0)
-		{
-			specialityCursor.moveToFirst();
-			while (specialityCursor.isAfterLast() == false) 
-			{					
-				speciality_created_last_date = specialityCursor.getString(specialityCursor.getColumnIndex("created_date"));
-				System.out.println("speciality_created_last_date="+speciality_created_last_date);
-				specialityCursor.moveToNext();
-			}
-		}		
-		specialityCursor.close();
-		
-		//Cursor to get latest date in doctor table
-		Cursor doctorCursor = cntxt.getContentResolver().query(DOCTOR_CONTENT_URI,null,"city_id=?",new String[]{String.valueOf(DefaultCityId)}," created_date DESC limit 1");
-		if(doctorCursor.getCount()>0)
-		{
-			doctorCursor.moveToFirst();
-			while (doctorCursor.isAfterLast() == false) 
-			{					
-				doctors_created_last_date = doctorCursor.getString(doctorCursor.getColumnIndex("created_date"));
-				System.out.println("doctors_created_last_date="+doctors_created_last_date);
-				doctorCursor.moveToNext();
-			}
-		}		
-		doctorCursor.close();
 		
 		//Get hospital list from server
 		String  url =MyConstants.SERVICE_URL + "GetProviderListsByCity";	
