@@ -32,10 +32,7 @@ public class MenuTest {
 
 	@Test
 	public void locationChangesCityAndResyncsItPrivacyAndTermsOpenTheirPages() {
-		MainActivity home = Host.launch(MainActivity.class, null);
-		home.findViewById(R.id.about).performClick();
-		Host.settle();
-		AboutNHActivity about = (AboutNHActivity) Host.follow();
+		AboutNHActivity about = openAbout();
 
 		shadowOf(about).clickMenuItem(R.id.location);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -65,10 +62,7 @@ public class MenuTest {
 
 	@Test
 	public void okWithoutATapKeepsTheSavedCityAfterACancelledChoice() {
-		MainActivity home = Host.launch(MainActivity.class, null);
-		home.findViewById(R.id.about).performClick();
-		Host.settle();
-		AboutNHActivity about = (AboutNHActivity) Host.follow();
+		AboutNHActivity about = openAbout();
 
 		shadowOf(about).clickMenuItem(R.id.location);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -79,5 +73,12 @@ public class MenuTest {
 		Host.settle();
 
 		assertEquals("Bangalore", new PreferenceSettings(context).showDetails("cityname", context));
+	}
+
+	private static AboutNHActivity openAbout() {
+		MainActivity home = Host.launch(MainActivity.class, null);
+		home.findViewById(R.id.about).performClick();
+		Host.settle();
+		return (AboutNHActivity) Host.follow();
 	}
 }
