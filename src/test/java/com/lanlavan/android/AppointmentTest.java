@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: booking an appointment. */
+/** Booking an appointment. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: Home's buttons sync the default city's content into empty tables and open their screens. */
+/** Home's buttons sync the default city's content into empty tables and open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentSyncTest {
 	private Context context;

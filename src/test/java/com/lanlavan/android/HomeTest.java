@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 2: the home screen on its first run. */
+/** The home screen on its first run. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	private Context context;

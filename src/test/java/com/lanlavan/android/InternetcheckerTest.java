@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Rule: the app counts as online only when the active network is connected. */
+/** The app counts as online only when the active network is connected. */
 @RunWith(RobolectricTestRunner.class)
 public class InternetcheckerTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher screen. */
+/** The launcher screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 	private Context context;

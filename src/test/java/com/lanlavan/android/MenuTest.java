@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 4: the action-bar menu, here on the About screen reached from Home. */
+/** The action-bar menu, here on the About screen reached from Home. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 	private Context context;

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 15: the subscribed patient's reports. */
+/** The subscribed patient's reports. */
 @RunWith(RobolectricTestRunner.class)
 public class MyHealthTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 17: the About, Privacy policy and Terms pages show their bundled HTML. */
+/** The About, Privacy policy and Terms pages show their bundled HTML. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
 	private Context context;

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 16: a push message is counted, broadcast, shown on the badge and reset by Health. */
+/** A push message is counted, broadcast, shown on the badge and reset by Health. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 	private Context context;

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: search results, nearest first, and the row popup. */
+/** Search results, nearest first, and the row popup. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the search screen, reached from Home's Appointment button after its sync. */
+/** The search screen, reached from Home's Appointment button after its sync. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 	private Context context;

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: the hospitals of one city. */
+/** The hospitals of one city. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowCityHospitalsTest {
 	private Context context;

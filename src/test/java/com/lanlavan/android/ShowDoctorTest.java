@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: the doctor details screen. */
+/** The doctor details screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowDoctorTest {
 	private Context context;

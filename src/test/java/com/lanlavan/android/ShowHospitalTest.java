@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: the hospital details screen. */
+/** The hospital details screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowHospitalTest {
 	private Context context;

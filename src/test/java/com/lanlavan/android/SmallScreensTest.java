@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: the small screens open their layouts; the single-button screens open the appointment. */
+/** The small screens open their layouts; the single-button screens open the appointment. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallScreensTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: the speciality details screen. */
+/** The speciality details screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialityDetailTest {
 	private Context context;

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: subscribing to My Health with the MRN and the one-time password. */
+/** Subscribing to My Health with the MRN and the one-time password. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeTest {
 	private Context context;

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19: the app's content provider stores, reads and deletes rows of its six tables. */
+/** The app's content provider stores, reads and deletes rows of its six tables. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseProviderTest {
 

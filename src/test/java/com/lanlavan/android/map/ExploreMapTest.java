@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 5: the Explore map. */
+/** The Explore map. */
 @RunWith(RobolectricTestRunner.class)
 public class ExploreMapTest {
 	private Context context;

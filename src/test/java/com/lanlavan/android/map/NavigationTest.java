@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: the route to a hospital. */
+/** The route to a hospital. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 	private Context context;
