@@ -276,7 +276,7 @@ public class SubscribeMyHealthActivity extends SherlockActivity implements
                     if (listCity.size() > 0) {
                         CharSequence[] items = new CharSequence[listCity.size()];
                         for (int i = 0; i < listCity.size(); i++) {
-                            items[i] = (CharSequence) listCity.get(i);
+                            items[i] = listCity.get(i);
                         }
                         setDefaultCity(this, items);
 
@@ -332,8 +332,8 @@ public class SubscribeMyHealthActivity extends SherlockActivity implements
                         "citylength", SubscribeMyHealthActivity.this));
                 if (pos < 0)
                     return;
-                Log.d("Alex", "OK" + pos + (String) listCity.get(pos)
-                        + (String) listCity.get(pos));
+                Log.d("Alex", "OK" + pos + listCity.get(pos)
+                        + listCity.get(pos));
                 objPreferenceSettings.SavePreferences("setdefaultcity", true);
                 objPreferenceSettings.savePref("cityname", listCity.get(pos));
                 objPreferenceSettings.savePref("cityid", listCityId.get(pos));
