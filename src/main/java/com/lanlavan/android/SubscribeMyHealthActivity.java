@@ -253,10 +253,10 @@ public class SubscribeMyHealthActivity extends SherlockActivity implements
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu respons) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getSupportMenuInflater().inflate(R.menu.hospital_map_location,
-                respons);
+                menu);
         return true;
     }
 
