@@ -403,17 +403,17 @@ public class AppointmentActivity extends SherlockActivity implements
 			}
 			Log.d("Value sending", "hii" + jObj.toString());
 
-			String specialityByHospitalResponse = objICTWebServices
+			String appointmentResponse = objICTWebServices
 					.sendAppointmentDetails(jObj.toString(), url);
 
-			if (specialityByHospitalResponse.equals("serverdown")) {
+			if (appointmentResponse.equals("serverdown")) {
 				result = "serverdown";
-			} else if (specialityByHospitalResponse
+			} else if (appointmentResponse
 					.equals("Could not establish Connection")) {
 				result = "Could not establish Connection";
 			} else {
 
-				result = getValuefromResponse(specialityByHospitalResponse, 1);
+				result = getValuefromResponse(appointmentResponse, 1);
 			}
 			return result;
 		}
