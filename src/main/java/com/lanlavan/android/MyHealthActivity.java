@@ -184,7 +184,7 @@ public class MyHealthActivity extends SherlockActivity implements
 
 		ActionBar ab = getSupportActionBar();
 		ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this);
+		LayoutInflater inflater = LayoutInflater.from(this);
 		View customView = inflater.inflate(R.layout.my_custom_view, null);
 		ab.setCustomView(customView,
 				new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,
