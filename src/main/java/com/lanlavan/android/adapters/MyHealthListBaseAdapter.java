@@ -67,12 +67,12 @@ public class MyHealthListBaseAdapter extends BaseAdapter {
         reportName.setText(report.get("name"));
         // Path and file name are joined with nothing between, e.g. "reports/" and "a.pdf" give
         // "reports/a.pdf". A missing key adds the text "null".
-        report_download_path.setText((String)report.get("report_path")+(String)report.get("report_name"));
+        report_download_path.setText(report.get("report_path")+report.get("report_name"));
         // E.g. an MRN of 123 shows "MRN - 123".
-        reportMrn.setText("MRN - "+(String)report.get("report_mrn"));
-        fetch_report_from.setText((String)report.get("fetch_report_from"));
-        report_filename.setText((String)report.get("report_name"));
-        report_date.setText((String)report.get("show_time"));
+        reportMrn.setText("MRN - "+report.get("report_mrn"));
+        fetch_report_from.setText(report.get("fetch_report_from"));
+        report_filename.setText(report.get("report_name"));
+        report_date.setText(report.get("show_time"));
         String createdDate ;
         createdDate = report.get("created_date");
      	createdDate.split("\\s+");
