@@ -152,8 +152,7 @@ public class MyHealthActivity extends SherlockActivity implements
 						objPreferenceSettings.savePref("1", "0");
 					}
 					System.out.println("limit in p"+limit);
-						MyHealthReports	MHObj = new MyHealthReports();
-						MHObj.execute();
+						new MyHealthReports().execute();
 				}
 			});
 
