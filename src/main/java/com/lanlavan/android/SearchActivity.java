@@ -1288,8 +1288,8 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 							while (!providerCursorAlreadyInDb.isAfterLast())
 							{
 								String providerName = providerCursorAlreadyInDb.getString(providerCursorAlreadyInDb.getColumnIndex("provider_name"));
-								String str2 = providerCursorAlreadyInDb.getString(providerCursorAlreadyInDb.getColumnIndex("city_id"));
-								System.out.println("Provider FROM DB="+providerName+" CITY="+str2);
+								String cityId = providerCursorAlreadyInDb.getString(providerCursorAlreadyInDb.getColumnIndex("city_id"));
+								System.out.println("Provider FROM DB="+providerName+" CITY="+cityId);
 								hospitalByCityListArray[i + 1] = providerName;
 								providerCursorAlreadyInDb.moveToNext();
 								i++;
@@ -1334,8 +1334,8 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 							while (!specialityCursorAlreadyInDb.isAfterLast())
 							{
 								String specialityName = specialityCursorAlreadyInDb.getString(specialityCursorAlreadyInDb.getColumnIndex("speciality_name"));
-								String str2 = specialityCursorAlreadyInDb.getString(specialityCursorAlreadyInDb.getColumnIndex("city_id"));
-								System.out.println("SPECIALITY FROM DB="+specialityName+" CITY="+str2);
+								String cityId = specialityCursorAlreadyInDb.getString(specialityCursorAlreadyInDb.getColumnIndex("city_id"));
+								System.out.println("SPECIALITY FROM DB="+specialityName+" CITY="+cityId);
 								specialityByCityListArray[i + 1] = specialityName;
 								specialityCursorAlreadyInDb.moveToNext();
 								i++;
