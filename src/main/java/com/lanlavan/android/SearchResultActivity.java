@@ -1314,8 +1314,8 @@ public class SearchResultActivity extends SherlockActivity implements
 				Log.d("@Robin", "Sam2");
 				if (listCity.size() > 0) {
 					CharSequence[] items = new CharSequence[listCity.size()];
-					for (int i1 = 0; i1 < listCity.size(); i1++) {
-						items[i1] = listCity.get(i1);
+					for (int i = 0; i < listCity.size(); i++) {
+						items[i] = listCity.get(i);
 					}
 					setDefaultCity(this, items);
 
