@@ -63,7 +63,7 @@ public class SearchResultActivity extends SherlockActivity implements
 	ArrayList<HashMap<String, String>> doctorList;
 	ICTWebServices objICTWebServices;
 	LocationChange objLocationChangeTask;
-	CustomDialog obj;
+	CustomDialog customDialog;
 	GPSTracker gps;
 	TextView header_searchable, txtDistance;
 	ListView list;
@@ -780,24 +780,24 @@ public class SearchResultActivity extends SherlockActivity implements
 							EditText edphone = (EditText) v
 									.findViewById(R.id.doctor_phone);
 							String phone = edphone.getText().toString();
-							obj = new CustomDialog(
+							customDialog = new CustomDialog(
 									SearchResultActivity.this,
 									R.layout.activity_search_filter_menu,
 									"doctor",
 									doctID, strlatitude, longitude, phone);
 
-							obj.getWindow().setBackgroundDrawable(
+							customDialog.getWindow().setBackgroundDrawable(
 									new ColorDrawable(0)); // Set transparect
 
-							obj.requestWindowFeature(Window.FEATURE_NO_TITLE);
+							customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 							WindowManager.LayoutParams lparams = new WindowManager.LayoutParams();
-							Window window = obj.getWindow();
+							Window window = customDialog.getWindow();
 							lparams.copyFrom(window.getAttributes());
 							lparams.width = WindowManager.LayoutParams.MATCH_PARENT;
 							lparams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 							window.setAttributes(lparams);
 
-							WindowManager.LayoutParams params = obj
+							WindowManager.LayoutParams params = customDialog
 									.getWindow().getAttributes();
 							if (list.getCount() == position + 1) {
 								params.y = v.getTop()
@@ -816,16 +816,16 @@ public class SearchResultActivity extends SherlockActivity implements
 							
 							params.width = view_width;
 							params.gravity = Gravity.TOP | Gravity.LEFT;
-							obj.getWindow().setAttributes(params);
+							customDialog.getWindow().setAttributes(params);
 
-							obj.show();
+							customDialog.show();
 							System.out.println("v.getTop()="+v.getTop()+"v.getHeight()="+v.getHeight()+"actionBarHeight="+actionBarHeight+"relativelayoutheight="+relativelayoutheight);
-							WindowManager.LayoutParams lp = obj.getWindow()
+							WindowManager.LayoutParams lp = customDialog.getWindow()
 									.getAttributes();
 							lp.dimAmount = 0.0f; // Dim level: 0.0 no dim, 0.5 medium, 1.0 black
-							obj.getWindow().setAttributes(lp);
+							customDialog.getWindow().setAttributes(lp);
 							final View vv = v;
-							obj.setOnDismissListener(new DialogInterface.OnDismissListener() {
+							customDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 								@Override
 								public void onDismiss(DialogInterface dialog) {
@@ -895,18 +895,18 @@ public class SearchResultActivity extends SherlockActivity implements
 										.findViewById(R.id.doctor_phone);
 								String phone = edphone.getText().toString();
 
-								obj = new CustomDialog(
+								customDialog = new CustomDialog(
 										SearchResultActivity.this,
 										R.layout.activity_search_filter_menu,
 										"doctor",
 										doctID, strlatitude, longitude, phone);
 
-								obj.requestWindowFeature(Window.FEATURE_NO_TITLE);
-								obj.getWindow().setBackgroundDrawable(
+								customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+								customDialog.getWindow().setBackgroundDrawable(
 										new ColorDrawable(0)); // Set
 																// transparect
 
-								WindowManager.LayoutParams params = obj
+								WindowManager.LayoutParams params = customDialog
 										.getWindow().getAttributes();
 								params.y = v.getTop()
 										+ v.getHeight()
@@ -917,16 +917,16 @@ public class SearchResultActivity extends SherlockActivity implements
 
 								params.width = view_width;
 								params.gravity = Gravity.TOP | Gravity.LEFT;
-								obj.getWindow().setAttributes(params);
+								customDialog.getWindow().setAttributes(params);
 
-								obj.show();
+								customDialog.show();
 								System.out.println("v.getTop()="+v.getTop()+"v.getHeight()="+v.getHeight()+"actionBarHeight="+actionBarHeight+"relativelayoutheight="+relativelayoutheight);
-								WindowManager.LayoutParams lp = obj
+								WindowManager.LayoutParams lp = customDialog
 										.getWindow().getAttributes();
 								lp.dimAmount = 0.0f; // Dim level: 0.0 no dim, 0.5 medium, 1.0 black
-								obj.getWindow().setAttributes(lp);
+								customDialog.getWindow().setAttributes(lp);
 								final View vv = v;
-								obj.setOnDismissListener(new DialogInterface.OnDismissListener() {
+								customDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 									@Override
 									public void onDismiss(DialogInterface dialog) {
@@ -995,18 +995,18 @@ public class SearchResultActivity extends SherlockActivity implements
 										.findViewById(R.id.speciality_phone);
 								String phone = edphone.getText().toString();
 
-								obj = new CustomDialog(
+								customDialog = new CustomDialog(
 										SearchResultActivity.this,
 										R.layout.activity_search_filter_menu,
 										"speciality",
 										specialityID.getText().toString(),
 										strlatitude, longitude, phone);
-								obj.requestWindowFeature(Window.FEATURE_NO_TITLE);
-								obj.getWindow().setBackgroundDrawable(
+								customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+								customDialog.getWindow().setBackgroundDrawable(
 										new ColorDrawable(0)); // Set
 																// transparect
 
-								WindowManager.LayoutParams params = obj
+								WindowManager.LayoutParams params = customDialog
 										.getWindow().getAttributes();
 								params.y = v.getTop()
 										+ v.getHeight()
@@ -1017,17 +1017,17 @@ public class SearchResultActivity extends SherlockActivity implements
 
 								params.width = view_width;
 								params.gravity = Gravity.TOP | Gravity.LEFT;
-								obj.getWindow().setAttributes(params);
+								customDialog.getWindow().setAttributes(params);
 
-								obj.show();
+								customDialog.show();
 								System.out.println("v.getTop()="+v.getTop()+"v.getHeight()="+v.getHeight()+"actionBarHeight="+actionBarHeight+"relativelayoutheight="+relativelayoutheight);
 
-								WindowManager.LayoutParams lp = obj
+								WindowManager.LayoutParams lp = customDialog
 										.getWindow().getAttributes();
 								lp.dimAmount = 0.0f; // Dim level: 0.0 no dim, 0.5 medium, 1.0 black
-								obj.getWindow().setAttributes(lp);
+								customDialog.getWindow().setAttributes(lp);
 								final View vv = v;
-								obj.setOnDismissListener(new DialogInterface.OnDismissListener() {
+								customDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 									@Override
 									public void onDismiss(DialogInterface dialog) {
@@ -1093,19 +1093,19 @@ public class SearchResultActivity extends SherlockActivity implements
 								String phone = edphone.getText().toString();
 								System.out.println("HOSP="
 										+ hospitalID.getText().toString());
-								obj = new CustomDialog(
+								customDialog = new CustomDialog(
 										SearchResultActivity.this,
 										R.layout.activity_search_filter_menu,
 										"provider",
 										hospitalID.getText().toString(),
 										strlatitude, longitude, phone);
 
-								obj.requestWindowFeature(Window.FEATURE_NO_TITLE);
-								obj.getWindow().setBackgroundDrawable(
+								customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+								customDialog.getWindow().setBackgroundDrawable(
 										new ColorDrawable(0)); // Set
 																// transparect
 
-								WindowManager.LayoutParams params = obj
+								WindowManager.LayoutParams params = customDialog
 										.getWindow().getAttributes();
 								params.y = v.getTop()
 										+ v.getHeight()
@@ -1115,16 +1115,16 @@ public class SearchResultActivity extends SherlockActivity implements
 
 								params.width = view_width;
 								params.gravity = Gravity.TOP | Gravity.LEFT;
-								obj.getWindow().setAttributes(params);
+								customDialog.getWindow().setAttributes(params);
 
-								obj.show();
+								customDialog.show();
 								System.out.println("v.getTop()="+v.getTop()+"v.getHeight()="+v.getHeight()+"actionBarHeight="+actionBarHeight+"relativelayoutheight="+relativelayoutheight);
-								WindowManager.LayoutParams lp = obj
+								WindowManager.LayoutParams lp = customDialog
 										.getWindow().getAttributes();
 								lp.dimAmount = 0.0f; // Dim level: 0.0 no dim, 0.5 medium, 1.0 black
-								obj.getWindow().setAttributes(lp);
+								customDialog.getWindow().setAttributes(lp);
 								final View vv = v;
-								obj.setOnDismissListener(new DialogInterface.OnDismissListener() {
+								customDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 									@Override
 									public void onDismiss(DialogInterface dialog) {
@@ -1191,18 +1191,18 @@ public class SearchResultActivity extends SherlockActivity implements
 									.findViewById(R.id.provider_phone);
 							String phone = edphone.getText().toString();
 
-							obj = new CustomDialog(
+							customDialog = new CustomDialog(
 									SearchResultActivity.this,
 									R.layout.activity_search_filter_menu,
 									"provider",
 									hospitalID.getText().toString(),
 									strlatitude, longitude, phone);
 
-							obj.requestWindowFeature(Window.FEATURE_NO_TITLE);
-							obj.getWindow().setBackgroundDrawable(
+							customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+							customDialog.getWindow().setBackgroundDrawable(
 									new ColorDrawable(0)); // Set transparect
 
-							WindowManager.LayoutParams params = obj
+							WindowManager.LayoutParams params = customDialog
 									.getWindow().getAttributes();
 							params.y = v.getTop()
 									+ v.getHeight()
@@ -1212,17 +1212,17 @@ public class SearchResultActivity extends SherlockActivity implements
 
 							params.width = view_width;
 							params.gravity = Gravity.TOP | Gravity.LEFT;
-							obj.getWindow().setAttributes(params);
+							customDialog.getWindow().setAttributes(params);
 
-							obj.show();
+							customDialog.show();
 							System.out.println("v.getTop()=v.getTop()v.getHeight()="+v.getHeight()+"actionBarHeight="+actionBarHeight+"relativelayoutheight="+relativelayoutheight);
-							WindowManager.LayoutParams lp = obj.getWindow()
+							WindowManager.LayoutParams lp = customDialog.getWindow()
 									.getAttributes();
 							lp.dimAmount = 0.0f; // Dim level: 0.0 no dim, 0.5 medium, 1.0 black
-							obj.getWindow().setAttributes(lp);
+							customDialog.getWindow().setAttributes(lp);
 
 							final View vv = v;
-							obj.setOnDismissListener(new DialogInterface.OnDismissListener() {
+							customDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 								@Override
 								public void onDismiss(DialogInterface dialog) {
 									System.out.println("BB");
