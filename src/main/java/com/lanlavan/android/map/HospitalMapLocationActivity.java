@@ -75,7 +75,7 @@ public class HospitalMapLocationActivity extends SherlockFragmentActivity implem
     RelativeLayout home, explore, myhealth, subscribe, aboutNH, appointment;
     ImageView imexplore;
     String result;
-    NHWebServices objBuyerWebServices;
+    NHWebServices objNHWebServices;
     ArrayList<String> listCityId;
     ArrayList<String> listCity;
     ArrayList<String> listLatitude;
@@ -732,7 +732,7 @@ public class HospitalMapLocationActivity extends SherlockFragmentActivity implem
         @Override
         protected String doInBackground(String... params)
         {
-            objBuyerWebServices = new NHWebServices(HospitalMapLocationActivity.this);
+            objNHWebServices = new NHWebServices(HospitalMapLocationActivity.this);
             JSONObject json = new JSONObject();
             try
             {
@@ -744,7 +744,7 @@ public class HospitalMapLocationActivity extends SherlockFragmentActivity implem
             }
             String url = MyConstants.SERVICE_URL + "GetCity";
             Log.d("@Message", "hi" + json.toString());
-            String response = objBuyerWebServices.getDetails(json.toString(), url);
+            String response = objNHWebServices.getDetails(json.toString(), url);
             // These two strings are the failure results that getDetails returns, and they are
             // passed through unchanged as the task result.
             if (response.equals("serverdown"))
