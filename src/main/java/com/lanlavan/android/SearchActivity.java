@@ -193,8 +193,7 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 					//DELETE ALL HOSPITALS IN THE CITY AND INSERT NEW RESPONSE FROM WEBSERVICES
 					
 					FilteredSpinners task = new FilteredSpinners();
-					String sVal = "city";
-					task.execute(sVal);
+					task.execute("city");
 				}	
 			}
 			@Override
@@ -209,8 +208,7 @@ public class SearchActivity extends SherlockActivity implements TextWatcher, OnI
 				cityCursor.close();
 				//DELETE ALL HOSPITALS IN THE CITY AND INSERT NEW RESPONSE FROM WEBSERVICES
 				FilteredSpinners task = new FilteredSpinners();
-				String sVal = "city";
-				task.execute(sVal);
+				task.execute("city");
 
 			}
 				});
