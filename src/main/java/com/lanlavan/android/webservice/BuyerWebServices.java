@@ -47,7 +47,7 @@ public class BuyerWebServices  {
 				} else {
 					try {
 						
-						BuyerWebServicesComponents BWSC = new BuyerWebServicesComponents(1, mContext);
+						BuyerWebServicesComponents BWSC = new BuyerWebServicesComponents(BuyerWebServicesComponents.POST_TASK, mContext);
 						 result = BWSC.inputStreamToString(response.getEntity().getContent());
 						Log.v("@WebSErvice:" + response, "HospitalDetails"+ result);
 
@@ -99,7 +99,7 @@ public class BuyerWebServices  {
 				} else {
 					try {
 						
-						BuyerWebServicesComponents BWSC = new BuyerWebServicesComponents(1, mContext);
+						BuyerWebServicesComponents BWSC = new BuyerWebServicesComponents(BuyerWebServicesComponents.POST_TASK, mContext);
 						 result = BWSC.inputStreamToString(response.getEntity().getContent());
 						Log.v("@WebSErvice:" + response, "HospitalDetails"+ result);
 
@@ -150,7 +150,7 @@ public class BuyerWebServices  {
 				} else {
 					try {
 						
-						BuyerWebServicesComponents BWSC = new BuyerWebServicesComponents(1, mContext);
+						BuyerWebServicesComponents BWSC = new BuyerWebServicesComponents(BuyerWebServicesComponents.POST_TASK, mContext);
 						 result = BWSC.inputStreamToString(response.getEntity().getContent());
 						Log.v("@WebSErvice:" + response, "Result"+ result);
 
@@ -196,7 +196,7 @@ public class BuyerWebServices  {
 				} else {
 					try {
 						
-						BuyerWebServicesComponents BWSC = new BuyerWebServicesComponents(1, mContext);
+						BuyerWebServicesComponents BWSC = new BuyerWebServicesComponents(BuyerWebServicesComponents.POST_TASK, mContext);
 						 result = BWSC.inputStreamToString(response.getEntity().getContent());
 						Log.v("@WebSErvice:" + response, "Result"+ result);
 

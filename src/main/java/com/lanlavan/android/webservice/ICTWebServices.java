@@ -41,7 +41,7 @@ public class ICTWebServices {
 			else {
 
 				try {
-					ICTWebServicesComponents IWSC = new ICTWebServicesComponents(1, mContext);
+					ICTWebServicesComponents IWSC = new ICTWebServicesComponents(ICTWebServicesComponents.POST_TASK, mContext);
 					result = IWSC.inputStreamToString(responce.getEntity().getContent());
 					Log.v("@WebSErvice:" + responce, "HospitalDetails" + result);
 
@@ -81,7 +81,7 @@ public class ICTWebServices {
 			else {
 
 				try {
-					ICTWebServicesComponents IWSC = new ICTWebServicesComponents(1, mContext);
+					ICTWebServicesComponents IWSC = new ICTWebServicesComponents(ICTWebServicesComponents.POST_TASK, mContext);
 					
 					result = IWSC.inputStreamToString(responce.getEntity().getContent());
 					Log.v("@WebSErvice:" + responce, "HospitalDetails" + result);
@@ -121,7 +121,7 @@ public class ICTWebServices {
 			else {
 
 				try {
-					ICTWebServicesComponents IWSC = new ICTWebServicesComponents(1, mContext);
+					ICTWebServicesComponents IWSC = new ICTWebServicesComponents(ICTWebServicesComponents.POST_TASK, mContext);
 					
 					result = IWSC.inputStreamToString(responce.getEntity().getContent());
 					Log.v("@WebSErvice:" + responce, "Result" + result);
@@ -160,7 +160,7 @@ public class ICTWebServices {
 			else {
 
 				try {
-					ICTWebServicesComponents IWSC = new ICTWebServicesComponents(1, mContext);
+					ICTWebServicesComponents IWSC = new ICTWebServicesComponents(ICTWebServicesComponents.POST_TASK, mContext);
 					
 					result = IWSC.inputStreamToString(responce.getEntity().getContent());
 					Log.v("@WebSErvice:" + responce, "Result" + result);
@@ -199,7 +199,7 @@ public class ICTWebServices {
 			else {
 
 				try {
-					ICTWebServicesComponents IWSC = new ICTWebServicesComponents(1, mContext);
+					ICTWebServicesComponents IWSC = new ICTWebServicesComponents(ICTWebServicesComponents.POST_TASK, mContext);
 					
 					result = IWSC.inputStreamToString(responce.getEntity().getContent());
 					Log.v("@WebSErvice:" + responce, "Result" + result);
@@ -238,7 +238,7 @@ public class ICTWebServices {
 			else {
 
 				try {
-					ICTWebServicesComponents IWSC = new ICTWebServicesComponents(1, mContext);
+					ICTWebServicesComponents IWSC = new ICTWebServicesComponents(ICTWebServicesComponents.POST_TASK, mContext);
 					
 					result = IWSC.inputStreamToString(responce.getEntity().getContent());
 					Log.v("@WebSErvice:" + responce, "Result" + result);
@@ -278,7 +278,7 @@ public class ICTWebServices {
 			else {
 
 				try {
-					ICTWebServicesComponents IWSC = new ICTWebServicesComponents(1, mContext);
+					ICTWebServicesComponents IWSC = new ICTWebServicesComponents(ICTWebServicesComponents.POST_TASK, mContext);
 					
 					result = IWSC.inputStreamToString(responce.getEntity().getContent());
 					Log.v("@WebSErvice:" + responce, "Result" + result);
@@ -318,7 +318,7 @@ public class ICTWebServices {
 			else {
 
 				try {
-					ICTWebServicesComponents IWSC = new ICTWebServicesComponents(1, mContext);
+					ICTWebServicesComponents IWSC = new ICTWebServicesComponents(ICTWebServicesComponents.POST_TASK, mContext);
 					
 					result = IWSC.inputStreamToString(responce.getEntity().getContent());
 					Log.v("@WebSErvice:" + responce, "Result" + result);
@@ -358,7 +358,7 @@ public class ICTWebServices {
 			else {
 
 				try {
-					ICTWebServicesComponents IWSC = new ICTWebServicesComponents(1, mContext);
+					ICTWebServicesComponents IWSC = new ICTWebServicesComponents(ICTWebServicesComponents.POST_TASK, mContext);
 					
 					result = IWSC.inputStreamToString(responce.getEntity().getContent());
 					Log.v("@WebSErvice:" + responce, "Result" + result);
@@ -397,7 +397,7 @@ public class ICTWebServices {
 			else {
 
 				try {
-					ICTWebServicesComponents IWSC = new ICTWebServicesComponents(1, mContext);
+					ICTWebServicesComponents IWSC = new ICTWebServicesComponents(ICTWebServicesComponents.POST_TASK, mContext);
 					
 					result = IWSC.inputStreamToString(responce.getEntity().getContent());
 					Log.v("@WebSErvice:" + responce, "Result" + result);
@@ -438,7 +438,7 @@ public class ICTWebServices {
 			else {
 
 				try {
-					ICTWebServicesComponents IWSC = new ICTWebServicesComponents(1, mContext);
+					ICTWebServicesComponents IWSC = new ICTWebServicesComponents(ICTWebServicesComponents.POST_TASK, mContext);
 					
 					result = IWSC.inputStreamToString(responce.getEntity().getContent());
 					Log.v("@WebSErvice:" + responce, "Result" + result);
@@ -478,7 +478,7 @@ public class ICTWebServices {
 			else {
 
 				try {
-					ICTWebServicesComponents IWSC = new ICTWebServicesComponents(1, mContext);
+					ICTWebServicesComponents IWSC = new ICTWebServicesComponents(ICTWebServicesComponents.POST_TASK, mContext);
 					
 					result = IWSC.inputStreamToString(responce.getEntity().getContent());
 					Log.v("@WebSErvice:" + responce, "Result" + result);
@@ -519,7 +519,7 @@ public class ICTWebServices {
 				else {
 
 					try {
-						ICTWebServicesComponents IWSC = new ICTWebServicesComponents(1, mContext);
+						ICTWebServicesComponents IWSC = new ICTWebServicesComponents(ICTWebServicesComponents.POST_TASK, mContext);
 						
 						result = IWSC.inputStreamToString(responce.getEntity().getContent());
 						Log.v("@WebSErvice:" + responce, "Result" + result);
@@ -560,7 +560,7 @@ public class ICTWebServices {
 			else {
 
 				try {
-					ICTWebServicesComponents IWSC = new ICTWebServicesComponents(1, mContext);
+					ICTWebServicesComponents IWSC = new ICTWebServicesComponents(ICTWebServicesComponents.POST_TASK, mContext);
 					result = IWSC.inputStreamToString(responce.getEntity().getContent());
 					Log.v("@WebSErvice:" + responce, "Result" + result);
 
@@ -600,7 +600,7 @@ public class ICTWebServices {
 			else {
 
 				try {
-					ICTWebServicesComponents IWSC = new ICTWebServicesComponents(1, mContext);
+					ICTWebServicesComponents IWSC = new ICTWebServicesComponents(ICTWebServicesComponents.POST_TASK, mContext);
 					
 					result = IWSC.inputStreamToString(responce.getEntity().getContent());
 					Log.v("@WebSErvice:" + responce, "Result" + result);
@@ -641,7 +641,7 @@ public class ICTWebServices {
 			else {
 
 				try {
-					ICTWebServicesComponents IWSC = new ICTWebServicesComponents(1, mContext);
+					ICTWebServicesComponents IWSC = new ICTWebServicesComponents(ICTWebServicesComponents.POST_TASK, mContext);
 					
 					result = IWSC.inputStreamToString(responce.getEntity().getContent());
 					Log.v("@WebSErvice:" + responce, "Result" + result);
