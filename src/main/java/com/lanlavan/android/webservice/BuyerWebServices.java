@@ -25,7 +25,6 @@ public class BuyerWebServices  {
 	
 	public  String getHospitalDetails(String jsoninput){
 		
-		String hospitalDetails_inputjson=jsoninput;
 		HttpClient client;
 		
 		client = new DefaultHttpClient(); 
@@ -36,7 +35,7 @@ public class BuyerWebServices  {
 		try {
 			HttpPost post = new HttpPost(MyConstants.SERVICE_URL + "GetHospitalDetails");
 			post.setHeader("Content-Type", "application/json");
-			StringEntity se = new StringEntity(hospitalDetails_inputjson);
+			StringEntity se = new StringEntity(jsoninput);
 			se.setContentType(new BasicHeader("Content-Type", "application/json"));
 			post.setEntity(se);
 			response = client.execute(post);
@@ -77,7 +76,6 @@ public class BuyerWebServices  {
 	
 	public  String getSpecialityDetails(String jsoninput){
 		
-		String hospitalDetails_inputjson=jsoninput;
 		HttpClient client;
 		
 		client = new DefaultHttpClient(); 
@@ -88,7 +86,7 @@ public class BuyerWebServices  {
 		try {
 			HttpPost post = new HttpPost(MyConstants.SERVICE_URL + "GetSpecialityId");
 			post.setHeader("Content-Type", "application/json");
-			StringEntity se = new StringEntity(hospitalDetails_inputjson);
+			StringEntity se = new StringEntity(jsoninput);
 			se.setContentType(new BasicHeader("Content-Type", "application/json"));
 			post.setEntity(se);
 			response = client.execute(post);
@@ -126,9 +124,8 @@ public class BuyerWebServices  {
 	}
 	
 	
-	public String getDetails(String jsoninput,String params1){
+	public String getDetails(String jsoninput,String urlLink){
 		
-		String BuyerTransactionsDetails_inputjson=jsoninput;
 		HttpClient client;
 		
 		client = new DefaultHttpClient(); 
@@ -137,9 +134,9 @@ public class BuyerWebServices  {
 		HttpResponse response;
 		String result = null;
 		try {
-			HttpPost post = new HttpPost(params1);
+			HttpPost post = new HttpPost(urlLink);
 			post.setHeader("Content-Type", "application/json");
-			StringEntity se = new StringEntity(BuyerTransactionsDetails_inputjson);
+			StringEntity se = new StringEntity(jsoninput);
 			se.setContentType(new BasicHeader("Content-Type", "application/json"));
 			post.setEntity(se);
 			response = client.execute(post);
