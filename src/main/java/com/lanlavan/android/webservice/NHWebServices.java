@@ -24,8 +24,7 @@ public class NHWebServices {
 	}
 
 	/* Hospital Details */
-	public String getHospitalDetails(String RegisterForm) {
-		String entityData = RegisterForm;
+	public String getHospitalDetails(String entityData) {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000); // Timeout
 																					// Limit
@@ -80,8 +79,7 @@ public class NHWebServices {
 		return result;
 	}
 
-	public String getSpecialityDetails(String RegisterForm) {
-		String entityData = RegisterForm;
+	public String getSpecialityDetails(String entityData) {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000); // Timeout
 																					// Limit
@@ -137,9 +135,8 @@ public class NHWebServices {
 	}
 
 	/* Posts the JSON body to the given URL */
-	public String getDetails(String RegisterForm, String url) {
+	public String getDetails(String entityData, String url) {
 
-		String entityData = RegisterForm;
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000); // Timeout
 																					// Limit
