@@ -46,7 +46,7 @@ public class SplashScreenActivity extends Activity {
 
 	ProgressDialog dialog2;
 	ArrayList<HashMap<String, String>> bannerList = new ArrayList<HashMap<String, String>>();
-	ICTWebServices objICTWebServices2;
+	ICTWebServices objICTWebServices;
 	int webServiceCallCheck = 0;
 	ProgressDialog dialog;
 	private String regId = "";
@@ -96,7 +96,7 @@ public class SplashScreenActivity extends Activity {
 		}
 
 		else {
-			objICTWebServices2 = new ICTWebServices(this);
+			objICTWebServices = new ICTWebServices(this);
 			objPreferenceSettings = new PreferenceSettings(
 					getApplicationContext());
 
@@ -451,7 +451,7 @@ public class SplashScreenActivity extends Activity {
 
 			Log.d("Value sending", "GetBanner" + jbannerObj.toString());
 
-			String bannerResponse = objICTWebServices2.getBannerImages(
+			String bannerResponse = objICTWebServices.getBannerImages(
 					jbannerObj.toString(), bannerurl);
 
 			if (bannerResponse.equals("serverdown")) {
@@ -588,7 +588,7 @@ public class SplashScreenActivity extends Activity {
 
 			Log.d("Value sending", "GcmRegistration" + jgcmObj.toString());
 
-			String gcmResponse = objICTWebServices2.setGCMRegistration(
+			String gcmResponse = objICTWebServices.setGCMRegistration(
 					jgcmObj.toString(), gcmurl);
 
 			if (gcmResponse.equals("serverdown")) {
