@@ -12,13 +12,11 @@ public class PreferenceSettings {
 	}
 
 	public boolean isSubscribed() {
-		boolean check = showPreferences(MyConstants.SUBSCRIBE, context);
-		return check;
+		return showPreferences(MyConstants.SUBSCRIBE, context);
 	}
 	
 	public boolean isSetDefaultCity() {
-		boolean check = showPreferences(MyConstants.PREFS_CITY, context);
-		return check;
+		return showPreferences(MyConstants.PREFS_CITY, context);
 	}
 
 	
