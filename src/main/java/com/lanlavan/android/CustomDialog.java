@@ -122,16 +122,16 @@ public class CustomDialog extends Dialog implements
 
 		case R.id.llcall:
 
-			Intent i1 = new Intent();
-			i1.setAction("android.intent.action.DIAL");
-			i1.setData(Uri.parse("tel:" + phoneno));
+			Intent dialIntent = new Intent();
+			dialIntent.setAction("android.intent.action.DIAL");
+			dialIntent.setData(Uri.parse("tel:" + phoneno));
 			if (phoneno == null || phoneno.equals("")) {
 				Toast.makeText(mActivity,
 						"Sorry no contact provided", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				if (MyHelper.canCall(mActivity)) {
-					mActivity.startActivity(i1);
+					mActivity.startActivity(dialIntent);
 				} else {
 					Toast.makeText(mActivity, "Device not support",
 							Toast.LENGTH_SHORT).show();
@@ -143,18 +143,18 @@ public class CustomDialog extends Dialog implements
 			if (appntmntType.equalsIgnoreCase("provider")) {
 				System.out
 						.println("INSIDE APPOINTMENT BUT CLICK - INSIDE DIALOG");
-				Intent i11 = new Intent(mActivity, ShowHospitalActivity.class);
-				i11.putExtra("hospitalid", appntmntTypeId);
-				mActivity.startActivity(i11);
+				Intent infoIntent = new Intent(mActivity, ShowHospitalActivity.class);
+				infoIntent.putExtra("hospitalid", appntmntTypeId);
+				mActivity.startActivity(infoIntent);
 			} else if (appntmntType.equalsIgnoreCase("doctor")) {
-				Intent i11 = new Intent(mActivity, ShowDoctorActivity.class);
-				i11.putExtra("doctorId", appntmntTypeId);
-				mActivity.startActivity(i11);
+				Intent infoIntent = new Intent(mActivity, ShowDoctorActivity.class);
+				infoIntent.putExtra("doctorId", appntmntTypeId);
+				mActivity.startActivity(infoIntent);
 			} else if (appntmntType.equalsIgnoreCase("speciality")) {
-				Intent i12 = new Intent(mActivity,
+				Intent infoIntent = new Intent(mActivity,
 						SpecialityDetailActivity.class);
-				i12.putExtra("specialityId", appntmntTypeId);
-				mActivity.startActivity(i12);
+				infoIntent.putExtra("specialityId", appntmntTypeId);
+				mActivity.startActivity(infoIntent);
 			}
 			break;
 		}
