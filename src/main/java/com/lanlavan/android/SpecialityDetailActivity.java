@@ -97,7 +97,7 @@ public class SpecialityDetailActivity extends SherlockActivity implements Adapte
 			TextView txtDistance;
 			String specialityId;
 			
-			DoctorListAdapter specialityAdapter;
+			DoctorListAdapter doctorAdapter;
 			ListView lv_doctor;
 			Hospital objHospital;
 			NHWebServices objBuyerWebServices;
@@ -259,13 +259,13 @@ public class SpecialityDetailActivity extends SherlockActivity implements Adapte
 				strDescription=jObj.getString("description");
 				strSpeciality=jObj.getString("name");
 
-				JSONArray specialityJsonArray=jObj.getJSONArray("doctor");
-				for(int i=0;i<specialityJsonArray.length();i++)
+				JSONArray doctorJsonArray=jObj.getJSONArray("doctor");
+				for(int i=0;i<doctorJsonArray.length();i++)
 				{
-					JSONObject specialityjObj=specialityJsonArray.getJSONObject(i);
-					String id=specialityjObj.getString("id");
+					JSONObject doctorjObj=doctorJsonArray.getJSONObject(i);
+					String id=doctorjObj.getString("id");
 					// The display name is the prefix and the name joined by a single space.
-					String strDoctorName=specialityjObj.getString("doctor_prefix")+" "+specialityjObj.getString("doctor_name");
+					String strDoctorName=doctorjObj.getString("doctor_prefix")+" "+doctorjObj.getString("doctor_name");
 
 					
 					Log.d("@getDataFromJson", id+"\n"+ strDoctorName+"\n");
@@ -278,12 +278,12 @@ public class SpecialityDetailActivity extends SherlockActivity implements Adapte
 				  // Only the first hospital entry is used. An empty "hospital" array makes
 				  // getJSONObject(0) throw JSONException, and the result becomes
 				  // "JsonFormatError".
-				  JSONObject specialityjObj=hospitalJsonArray.getJSONObject(0);
-					strHospitalName=specialityjObj.getString("provider_name");
-					strLatitude=specialityjObj.getString("latitude");
-					strLongitude=specialityjObj.getString("longitude");
-					strPhone=specialityjObj.getString("provider_phone");
-					strAddress=specialityjObj.getString("provider_address");
+				  JSONObject hospitaljObj=hospitalJsonArray.getJSONObject(0);
+					strHospitalName=hospitaljObj.getString("provider_name");
+					strLatitude=hospitaljObj.getString("latitude");
+					strLongitude=hospitaljObj.getString("longitude");
+					strPhone=hospitaljObj.getString("provider_phone");
+					strAddress=hospitaljObj.getString("provider_address");
 					
 				result="Success";
 				Log.d("@getDataFromJson", strHospitalName+"\n"+ strImage+"\n"+strAddress+"\n"+strDescription+"\n"+strPhone+"\n"+strCity+"\n"+strLongitude+"\n"+strLatitude);
@@ -723,8 +723,8 @@ public class SpecialityDetailActivity extends SherlockActivity implements Adapte
 						if(doctorIdList.size()>0)
 						{
 						rlayout.setVisibility(View.VISIBLE);
-						specialityAdapter=new DoctorListAdapter(getApplicationContext(), doctorList);
-						lv_doctor.setAdapter(specialityAdapter);
+						doctorAdapter=new DoctorListAdapter(getApplicationContext(), doctorList);
+						lv_doctor.setAdapter(doctorAdapter);
 						txtDescription.setText(strDescription);
 				
 						txtAddress.setText(strAddress);
