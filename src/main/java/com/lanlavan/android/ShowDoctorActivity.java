@@ -574,7 +574,7 @@ public class ShowDoctorActivity extends SherlockActivity implements View.OnClick
 				DecimalFormat df2 = new DecimalFormat("###.#", new DecimalFormatSymbols(Locale.US));
 
 				Double distance2 = Double.valueOf(df2.format(distance));
-				String s_distance = ((Double) distance2).toString();
+				String s_distance = distance2.toString();
 				Log.d("Robz", "ListWithCategory Fragment" +s_Lat + s_long+"dISTANCE"+s_distance);
 				Distance = s_distance + " Km from here";
 			}
