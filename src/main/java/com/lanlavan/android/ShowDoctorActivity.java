@@ -54,7 +54,7 @@ public class ShowDoctorActivity extends SherlockActivity implements View.OnClick
     MyLocationManger LM;
 	TextView txtHospitalName, txtDistance, txtDoctorName, txtDesignation, txtDescription,
 			txtSchedule, txtAvailableDays, txtAddress;
-	SmartImageView im_hospitalimage;
+	SmartImageView im_doctorimage;
 	String result, strDoctorId, strSchedule, strDesignation;
 	String strAddress, strImage, strDescription, strAvailableDays, strPhone, strLatitude,
 			strLongitude, strDoctorName, strHospitalName, strDistance;
@@ -96,7 +96,7 @@ public class ShowDoctorActivity extends SherlockActivity implements View.OnClick
 		txtDescription = (TextView) findViewById(R.id.txtDescription);
 		txtSchedule = (TextView) findViewById(R.id.txtSchedule);
 		txtAvailableDays = (TextView) findViewById(R.id.txtAvailableDays);
-		im_hospitalimage = (SmartImageView) findViewById(R.id.imageView04);
+		im_doctorimage = (SmartImageView) findViewById(R.id.imageView04);
 		
 		home = (RelativeLayout) findViewById(R.id.rel_home);
 		explore = (RelativeLayout)findViewById(R.id.rel_explore);
@@ -225,7 +225,7 @@ public class ShowDoctorActivity extends SherlockActivity implements View.OnClick
 				txtAvailableDays.setText(strAvailableDays);
 				calculateDistance(strLatitude,strLongitude);
 				txtHospitalName.setText(strHospitalName);
-				im_hospitalimage
+				im_doctorimage
 						.setImageUrl(strImage);
 
 			} else{
