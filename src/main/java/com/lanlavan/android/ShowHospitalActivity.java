@@ -465,7 +465,6 @@ public class ShowHospitalActivity extends SherlockActivity implements
 					// Rounds to one decimal, half-even, and parses back to a Double: 12.34 gives
 					// "12.3 Km from here", and 5.0 formats as "5" and is shown as "5.0".
 					DecimalFormat df2 = new DecimalFormat("###.#", new DecimalFormatSymbols(Locale.US));
-					Double.valueOf(df2.format(distance));
 					String str = new Double(Double.valueOf(df2.format(distance)))
 							.toString();
 					Log.d("Meera", "ListWithCategory Fragment" + s_Lat + s_long
