@@ -128,7 +128,7 @@ public class ShowCityHospitalsActivity extends Activity implements AdapterView.O
 	private void getDataFromJson(JSONArray jArray) {
 		try {
 			for (int i = 0; i < jArray.length(); i++) {
-				JSONObject hospitalObj = (JSONObject)jArray.getJSONObject(i);
+				JSONObject hospitalObj = jArray.getJSONObject(i);
 				strHospitalId = hospitalObj.getString("id");
 				strHospitalName =  hospitalObj.getString("provider_name");
 				listHospitalId.add(strHospitalId);
