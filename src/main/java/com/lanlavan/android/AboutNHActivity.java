@@ -189,7 +189,7 @@ public class AboutNHActivity extends SherlockActivity implements
 				if (listCity.size() > 0) {
 					CharSequence[] items = new CharSequence[listCity.size()];
 					for (int i = 0; i < listCity.size(); i++)
-						items[i] = (CharSequence) listCity.get(i);
+						items[i] = listCity.get(i);
 
 					setDefaultCity(this, items);
 				}
