@@ -73,7 +73,7 @@ public class ShowHospitalActivity extends SherlockActivity implements
 	public static boolean iNetStatus = false;
 
 	GetHospitalDetailTask getDetailTask;
-	NHWebServices objBuyerWebServices;
+	NHWebServices objNHWebServices;
 	PreferenceSettings objPreferenceSettings;
 	MyLocationManger LM;
 
@@ -304,7 +304,7 @@ public class ShowHospitalActivity extends SherlockActivity implements
 			// copy.
 			specialityIdList = new ArrayList<String>(); 
 			specialityList = new ArrayList<String>(); 
-			objBuyerWebServices = new NHWebServices(ShowHospitalActivity.this);
+			objNHWebServices = new NHWebServices(ShowHospitalActivity.this);
 			String response;
 
 			JSONObject jObj = new JSONObject();
@@ -315,7 +315,7 @@ public class ShowHospitalActivity extends SherlockActivity implements
 				e.printStackTrace();
 			}
 			Log.d("Value sending", "hii" + jObj.toString());
-			response = objBuyerWebServices.getHospitalDetails(jObj.toString()); 
+			response = objNHWebServices.getHospitalDetails(jObj.toString()); 
 			// The web-service call reports failure with these fixed strings instead of throwing.
 			// Anything else is parsed as JSON.
 			if (response.equals("serverdown")) {

@@ -100,7 +100,7 @@ public class SpecialityDetailActivity extends SherlockActivity implements Adapte
 			DoctorListAdapter doctorAdapter;
 			ListView lv_doctor;
 			Hospital objHospital;
-			NHWebServices objBuyerWebServices;
+			NHWebServices objNHWebServices;
 			RelativeLayout rlayout;
 			GetSpecialityDetailTask getDetailTask;
 			@Override
@@ -676,7 +676,7 @@ public class SpecialityDetailActivity extends SherlockActivity implements Adapte
 				// duplicate every doctor.
 				doctorIdList=new ArrayList<String>();
 				doctorList=new ArrayList<String>();
-				objBuyerWebServices=new NHWebServices(SpecialityDetailActivity.this);
+				objNHWebServices=new NHWebServices(SpecialityDetailActivity.this);
 				JSONObject jObj=new JSONObject();
 				
 				try{
@@ -688,7 +688,7 @@ public class SpecialityDetailActivity extends SherlockActivity implements Adapte
 				}
 				Log.d("Value sending", "hii"+jObj.toString());
 				
-				String response=objBuyerWebServices.getSpecialityDetails(jObj.toString());
+				String response=objNHWebServices.getSpecialityDetails(jObj.toString());
 				
 				// The web service reports transport failures as these fixed strings rather than
 				// JSON, so they must be matched before any parsing is attempted.
